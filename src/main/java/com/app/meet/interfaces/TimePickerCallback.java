@@ -1,0 +1,7 @@
+package com.app.meet.interfaces;
+
+/**
+ * Adds nothing to the base; only cancel is reported.
+ */
+public interface TimePickerCallback extends DialogViewCommonCallback {
+}

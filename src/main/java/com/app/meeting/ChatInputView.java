@@ -1,0 +1,38 @@
+package com.app.meeting;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.zenlenix.Utils;
+import com.dratevio.meeting.R;
+
+/**
+ * Caps chat input at 300 characters by undoing any change that goes past the limit.
+ */
+public class ChatInputView extends EditText {
+
+    public ChatInputView(Context context) {
+        super(context);
+    }
+
+    public ChatInputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ChatInputView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        // Everything from the change start onward is dropped, including text after the cursor. For
+        // example, 298 chars plus a 5-char paste at 298 gives 303, so the text is cut back to 298.
+        // The shorter setText re-enters here below the limit, so it does not loop.
+        if(text.length()>300){
+            Utils.toast(R.string.tip_chat_limit);
+            setText(text.subSequence(0, start));
+            setSelection(start);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dratevio.meetsdk;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface CustomMeetingControlCallback {
+}

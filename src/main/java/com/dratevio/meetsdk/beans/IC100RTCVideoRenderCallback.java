@@ -1,0 +1,4 @@
+package com.dratevio.meetsdk.beans;
+
+public interface IC100RTCVideoRenderCallback {
+}

@@ -1,0 +1,5 @@
+package com.dratevio.meetsdk.meeting;
+
+public class MeetStore {
+    private static MeetStore instance;
+}

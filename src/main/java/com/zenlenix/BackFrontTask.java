@@ -1,0 +1,6 @@
+package com.zenlenix;
+
+public interface BackFrontTask {
+	void runBack();
+	void runFront();
+}
