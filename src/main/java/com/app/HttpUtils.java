@@ -34,8 +34,8 @@ public class HttpUtils
 {
     public static final int code_ok = 200;
 
-    public static String conf_url = Constant.isDevEnv ? "https://api.test.sample.example/" : "https://api.sample.example/";
-    public static String conf_url2 = Constant.isDevEnv ? "https://www.test.sample.example/h5/" : "https://web.sample.example/h5/";
+    public static String conf_url = com.dratevio.meetsdk.net.UrlManager.server(Constant.isDevEnv ? "https://api.test.sample.example/" : "https://api.sample.example/");
+    public static String conf_url2 = com.dratevio.meetsdk.net.UrlManager.server(Constant.isDevEnv ? "https://www.test.sample.example/h5/" : "https://web.sample.example/h5/");
 
     public static String user_url = conf_url;
     /**

@@ -52,7 +52,7 @@ public abstract class AbsBaseViewWrapper extends ViewWrapper implements View.OnC
         }
     }
 
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         return main_view.findViewById(id);
     }
 

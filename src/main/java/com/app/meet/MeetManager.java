@@ -119,8 +119,14 @@ public class MeetManager {
     PasswordDialog pd;
 
     /**
+     * The meeting screen's listener (MeetingMainActivity sets it while it shows the meeting): the
+     * control callback below passes the meeting's events on to it.
+     */
+    public I100MeetingControlCallback screenListener;
+
+    /**
      * Meeting events from the SDK. Only the unknown-command check, remote audio, errors,
-     * connection logging and recovery are handled; every other event is ignored.
+     * connection logging and recovery are handled here; the screen's events go on to screenListener.
      */
     private I100MeetingControlCallback i100MeetingControlCallback = new I100MeetingControlCallback() {
 
@@ -131,6 +137,8 @@ public class MeetManager {
 
         @Override
         public void onMeetingControl(CmdInfo info) {
+            // The screen gets every command, also those without a MeetingControl entry.
+            if (screenListener != null) screenListener.onMeetingControl(info);
             MeetingControl type = MeetingControl.getEnum(info.command);
             // Commands that MeetingControl.getEnum cannot map are logged and dropped.
             if (type == null) {
@@ -142,21 +150,25 @@ public class MeetManager {
 
         @Override
         public void onRemoteUserEnterMeeting(C100RTCRoomUserInfo peerInfo) {
+            if (screenListener != null) screenListener.onRemoteUserEnterMeeting(peerInfo);
 
         }
 
         @Override
         public void onRemoteUserLeaveMeeting(String peerId) {
+            if (screenListener != null) screenListener.onRemoteUserLeaveMeeting(peerId);
 
         }
 
         @Override
         public void onUserVideoAvailable(String peerId, String streamId, boolean available) {
+            if (screenListener != null) screenListener.onUserVideoAvailable(peerId, streamId, available);
 
         }
 
         @Override
         public void onUserAudioAvailable(String peerId, String streamId, boolean subStream, boolean available) {
+            if (screenListener != null) screenListener.onUserAudioAvailable(peerId, streamId, subStream, available);
             // Remote audio follows availability on its own: it is started when a stream becomes
             // available and stopped when it goes away. Results are ignored.
             if (available) {
@@ -177,10 +189,17 @@ public class MeetManager {
 
         @Override
         public void onKicked() {
+            if (screenListener != null) screenListener.onKicked();
+        }
+
+        @Override
+        public void onRemoteUserKicked(String userId) {
+            if (screenListener != null) screenListener.onRemoteUserKicked(userId);
         }
 
         @Override
         public void onRoomDestroyed(String roomID) {
+            if (screenListener != null) screenListener.onRoomDestroyed(roomID);
         }
 
         @Override
@@ -225,6 +244,7 @@ public class MeetManager {
 
         @Override
         public void onScreenCaptureStopped(int reason) {
+            if (screenListener != null) screenListener.onScreenCaptureStopped(reason);
         }
 
         @Override
@@ -270,6 +290,7 @@ public class MeetManager {
 
         @Override
         public void onUserShareAvailable(String peerId, String streamId, boolean available, int streamType) {
+            if (screenListener != null) screenListener.onUserShareAvailable(peerId, streamId, available, streamType);
 
         }
 
@@ -290,6 +311,7 @@ public class MeetManager {
 
         @Override
         public void onUserVoiceVolume(ArrayList<YRTCCloudDef.YRTCVolumeInfo> userVolumes, int totalVolume) {
+            if (screenListener != null) screenListener.onUserVoiceVolume(userVolumes, totalVolume);
         }
 
 
@@ -328,6 +350,7 @@ public class MeetManager {
 
         @Override
         public void onDisplayNameChanged(String peerId, String displayName) {
+            if (screenListener != null) screenListener.onDisplayNameChanged(peerId, displayName);
 
         }
     };
@@ -367,7 +390,9 @@ public class MeetManager {
         });
     }
     public void enterRoom(String userId, String roomId, String privateMapKey, String nickname, String envID, String sdkAppID, RTCEnterCallback callback) {
-        meetingController.enterRoom(1, userId, roomId, privateMapKey, "1", nickname, envID, sdkAppID, callback);
+        // Mended: roomId and userId were passed swapped. This callback was also never registered.
+        meetingController.setListener(i100MeetingControlCallback);
+        meetingController.enterRoom(1, roomId, userId, privateMapKey, "1", nickname, envID, sdkAppID, callback);
     }
 
     public synchronized void joinMeeting(boolean showProgress, String conferenceId, String nickname, String password, boolean autoMic, NetCallback<EnteredMeeting> netCallback) {

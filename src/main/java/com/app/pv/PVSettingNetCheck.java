@@ -115,7 +115,7 @@ public class PVSettingNetCheck extends BaseViewWrapper implements Runnable {
 		new NetCheckAction(act.getString(R.string.netcheck_1)) {
 			@Override void check() {
 				try {
-					HttpUtils.doSimpleHttpResp("http://baidu.com", null, null, "get").close();
+					HttpUtils.doSimpleHttpResp(com.dratevio.meetsdk.net.UrlManager.server("http://baidu.com"), null, null, "get").close();
 					result=act.getString(R.string.netcheck_ok);
 				}catch(Throwable t) {
 					MyLog.LOGE(t);
@@ -127,7 +127,7 @@ public class PVSettingNetCheck extends BaseViewWrapper implements Runnable {
 		new NetCheckAction(act.getString(R.string.netcheck_2)) {
 			@Override void check() {
 				try {
-					HttpUtils.doSimpleHttpResp("https://signal.test.server.example/signal-server", null, null, "get").close();
+					HttpUtils.doSimpleHttpResp(com.dratevio.meetsdk.net.UrlManager.server("https://signal.test.server.example/signal-server"), null, null, "get").close();
 					result=act.getString(R.string.netcheck_ok);
 				} catch (Throwable e) {
 					MyLog.LOGE(e);
@@ -139,7 +139,7 @@ public class PVSettingNetCheck extends BaseViewWrapper implements Runnable {
 		new NetCheckAction(act.getString(R.string.netcheck_3)) {
 			@Override void check() {
 				try {
-					InetAddress.getByName("signal.test.server.example");
+					InetAddress.getByName(com.dratevio.meetsdk.net.UrlManager.serverHost("signal.test.server.example"));
 					result=act.getString(R.string.netcheck_ok);
 				} catch (Throwable e) {
 					MyLog.LOGE(e);
@@ -151,7 +151,7 @@ public class PVSettingNetCheck extends BaseViewWrapper implements Runnable {
 		new NetCheckAction(act.getString(R.string.netcheck_4)) {
 			@Override void check() {
 				try {
-					InetAddress addr=InetAddress.getByName("signal.test.server.example");
+					InetAddress addr=InetAddress.getByName(com.dratevio.meetsdk.net.UrlManager.serverHost("signal.test.server.example"));
 					if (addr.isReachable(100)) result=act.getString(R.string.netcheck_good);
 					else if (addr.isReachable(300)) {
 						ok=false;

@@ -74,7 +74,8 @@ public class MeetingController extends CommonManager {
     public boolean sdkProcessStuff = false;
     private String signalUrl;
     private YRTCCloud mYRTCCloud;
-    private Handler mMainHandler;
+    // Mended: was null until init(), so leaving after a failed join (no enterRoom) threw.
+    private Handler mMainHandler = new Handler(Looper.getMainLooper());
     private com.dratevio.meetsdk.callback.I100MeetingControlCallback delegate;
     // meeting
     public boolean mIsInRoom;// 是否在房间内
@@ -1356,6 +1357,7 @@ public class MeetingController extends CommonManager {
                 headUrl = "https://doc-test.meeting.example";
                 break;
         }
+        headUrl = UrlManager.server(headUrl);
         result = String.format("%s/home?docUrl=%s&token=%s&docId=%s&fileId=%s&page=%s&userId=%s",
                 headUrl,
                 URLEncoder.encode(uuid),

@@ -77,7 +77,7 @@ public class SDK {
             url = "https://analytics.example/TEST_PROJECT_TOKEN/wow.gif";
         }
 
-        return url;
+        return UrlManager.server(url);
     }
 
     public void destroySDK() {

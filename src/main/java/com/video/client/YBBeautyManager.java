@@ -21,7 +21,7 @@ import com.faceunity.core.faceunity.FURenderManager;
 import com.faceunity.core.listener.OnGlRendererListener;
 import com.faceunity.core.model.facebeauty.FaceBeauty;
 import com.faceunity.core.renderer.CameraRenderer;
-import com.video.client.fu.authpack;
+import com.faceunity.wrapper.authpack; // mended: the import named com.video.client.fu, where authpack is not
 import com.video.client.impl.YRTCCloudImpl;
 import com.video.client.mediasoup.PeerConnectionUtils;
 import com.video.client.video.BindingAdapters;

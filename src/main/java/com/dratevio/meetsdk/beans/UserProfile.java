@@ -21,6 +21,8 @@ public class UserProfile {
 
     // 启用会议议程 0否 1是
     public int agendaPermission = 0;
+    // 会议密码开关 0否 1是
+    public int passwordEnable = 0;
     // 主持人密码开关 0否 1是
     public int ownerPasswordEnable = 0;
     // 主持人密码

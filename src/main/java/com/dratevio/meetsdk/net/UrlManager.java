@@ -14,13 +14,14 @@ public class UrlManager {
     public static String fileMgrApiUrl = "";
     /**
      * These fixed addresses do not depend on the environment, and setEnv never changes them.
+     * Like every address here, they follow the dratevio.server setting (see server()).
      */
-    public static String onlineCustomerService = "https://your-app-id.s4.udesk.cn/im_client/?web_plugin_id=your-plugin-id";
+    public static String onlineCustomerService = server("https://your-app-id.s4.udesk.cn/im_client/?web_plugin_id=your-plugin-id");
     public static String rtcServerUrl = "";
-    public static String userPrivateUrl = "https://www.docsite.example/page/150.html";
-    public static String userProtocolUrl = "https://www.docsite.example/page/151.html";
+    public static String userPrivateUrl = server("https://www.docsite.example/page/150.html");
+    public static String userProtocolUrl = server("https://www.docsite.example/page/151.html");
     public static String ytmpQuestionnaireUrl = "" ;
-    public static String helpCenterUrl = "https://cloud.docsite.example/product/docCenter?type=10&amp;pathId=551";
+    public static String helpCenterUrl = server("https://cloud.docsite.example/product/docCenter?type=10&amp;pathId=551");
     public static String netWorkTestUrl = "";
     public static String httpServerUrlMiddleAuth = "";
     public static String httpServerUrlDrateVioConference = "";
@@ -131,6 +132,113 @@ public class UrlManager {
                 break;
 
         }
+        // With the dratevio.server setting, whichever set was chosen points at this machine.
+        netWorkTestUrl = serverHost(netWorkTestUrl);
+        rtcServerUrl = rtcServer(rtcServerUrl);
+        httpServerUrlMiddleAuth = server(httpServerUrlMiddleAuth);
+        httpServerUrlDrateVioConference = server(httpServerUrlDrateVioConference);
+        httpServerUrlH5Page = server(httpServerUrlH5Page);
+        imWebSocketServerUrl = socketServer(imWebSocketServerUrl);
+        appApiUrl = server(appApiUrl);
+        fileMgrApiUrl = server(fileMgrApiUrl);
+        shareCloudApiUrl = server(shareCloudApiUrl);
+        ytmpQuestionnaireUrl = server(ytmpQuestionnaireUrl);
+    }
+
+    /**
+     * The one server setting: the system property dratevio.server = "host:port" points every
+     * server address of the app and the SDK at a server on this machine. HTTP addresses become
+     * http://host:port/<same path>; the WebSockets are on port + 1 (IM ws://host:(port+1)/<same
+     * path>, RTC signalling host:(port+1)/rtc). Without the property every address stays as given.
+     */
+    public static final String SERVER_PROPERTY = "dratevio.server";
+
+    /**
+     * "host:port" from the property, or null when it is not set.
+     */
+    public static String localServer() {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.trim().isEmpty()) {
+            return null;
+        }
+        return server.trim();
+    }
+
+    /**
+     * An http(s) address (or host/path without scheme) on the local server:
+     * "https://api.example/a/b?c=d" gives "http://host:port/a/b?c=d". Unchanged without the
+     * setting or when empty.
+     */
+    public static String server(String url) {
+        String local = localServer();
+        if (local == null || url == null || url.trim().isEmpty()) {
+            return url;
+        }
+        return "http://" + local + pathOf(url);
+    }
+
+    /**
+     * A WebSocket address on the local server's socket port: "wss://api.example/chat" gives
+     * "ws://host:(port+1)/chat".
+     */
+    public static String socketServer(String url) {
+        String local = localServer();
+        if (local == null || url == null || url.trim().isEmpty()) {
+            return url;
+        }
+        return "ws://" + socketHostPort(local) + pathOf(url);
+    }
+
+    /**
+     * The RTC signalling address, host and path with no scheme: "host:(port+1)/rtc".
+     */
+    public static String rtcServer(String url) {
+        String local = localServer();
+        if (local == null || url == null || url.trim().isEmpty()) {
+            return url;
+        }
+        return socketHostPort(local) + "/rtc";
+    }
+
+    /**
+     * A bare host name (DNS look-ups, pings): the local server's host with the setting.
+     */
+    public static String serverHost(String host) {
+        String local = localServer();
+        if (local == null || host == null || host.trim().isEmpty()) {
+            return host;
+        }
+        int colon = local.lastIndexOf(':');
+        return colon < 0 ? local : local.substring(0, colon);
+    }
+
+    private static String socketHostPort(String local) {
+        int colon = local.lastIndexOf(':');
+        if (colon < 0) {
+            throw new IllegalArgumentException(SERVER_PROPERTY + " must be host:port, not " + local);
+        }
+        int port = Integer.parseInt(local.substring(colon + 1).trim());
+        return local.substring(0, colon) + ":" + (port + 1);
+    }
+
+    /**
+     * Path, query and fragment of an address with or without scheme; "" when it has none.
+     */
+    private static String pathOf(String url) {
+        String rest = url.trim();
+        int scheme = rest.indexOf("://");
+        if (scheme >= 0) {
+            rest = rest.substring(scheme + 3);
+        }
+        int start = rest.length();
+        for (char c : new char[]{'/', '?', '#'}) {
+            int i = rest.indexOf(c);
+            if (i >= 0 && i < start) {
+                start = i;
+            }
+        }
+        String path = rest.substring(start);
+        return path.startsWith("/") || path.isEmpty() ? path : "/" + path;
     }
 
 }

@@ -179,7 +179,7 @@ public class NetworkChecker extends CommonManager {
         System.currentTimeMillis();
         boolean isConnected;
         try {
-            Process p = Runtime.getRuntime().exec("/system/bin/ping -c 1 www.baidu.com");
+            Process p = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + UrlManager.serverHost("www.baidu.com"));
             BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
             char[] buffer = new char[4096];
             StringBuffer output = new StringBuffer();
@@ -206,7 +206,7 @@ public class NetworkChecker extends CommonManager {
         return Observable.just(0).subscribeOn(Schedulers.io())
                 .flatMap((Function<Integer, ObservableSource<Long>>) integer -> {
                     final long startTime = System.currentTimeMillis();
-                    InetAddress.getAllByName("signal.100rtc.com");
+                    InetAddress.getAllByName(UrlManager.serverHost("signal.100rtc.com"));
                     final long endTime = System.currentTimeMillis();
                     return Observable.just(endTime - startTime);
                 });
@@ -222,7 +222,7 @@ public class NetworkChecker extends CommonManager {
         System.currentTimeMillis();
         long speed;
         try {
-            Process p = Runtime.getRuntime().exec("/system/bin/ping -c 1 signal.100rtc.com");
+            Process p = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + UrlManager.serverHost("signal.100rtc.com"));
             BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
             char[] buffer = new char[4096];
             StringBuffer output = new StringBuffer();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.dratevio.meetsdk.R;
-import com.dratevio.meetsdk.ih.audio.AudioDeviceManager;
+import com.dratevio.meetsdk.AudioDeviceManager;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.dratevio.meetsdk.ih.dialog;
 
 import android.content.Context;
 
-import com.dratevio.meetsdk.ih.audio.AudioDeviceManager.AudioType;
+import com.dratevio.meetsdk.AudioDeviceManager.AudioType;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -27,10 +27,10 @@ import com.blankj.utilcode.util.Utils;
 import com.dratevio.meetsdk.MeetingController;
 import com.dratevio.meetsdk.R;
 import com.dratevio.meetsdk.beans.C100RTCRoomUserInfo;
-import com.dratevio.meetsdk.ih.audio.AudioDeviceManager;
+import com.dratevio.meetsdk.AudioDeviceManager;
 import com.dratevio.meetsdk.ih.data.JoinMeetResult;
 import com.dratevio.meetsdk.ih.dialog.AudioDeviceListDialog;
-import com.dratevio.meetsdk.ih.dialog.JumpPermissionDialog;
+import com.app.meeting.dialog.JumpPermissionDialog;
 import com.dratevio.meetsdk.ih.dialog.MessageDialog;
 import com.dratevio.meetsdk.ih.dialog.OptionDialog;
 import com.dratevio.meetsdk.ih.interfaces.IMeetingViewOptionCallback;
@@ -515,7 +515,7 @@ public class MeetView4InternetHospital extends ConstraintLayout implements Audio
                     exInfo.videoView.clearGLView();
                 }
                 if (fullScreenShowing) {
-                    IHUserExInfo member = fullScreenContainer.getEntity();
+                    C100RTCRoomUserInfo member = fullScreenContainer.getEntity();
                     if (member.equals(exInfo)) {
                         hideFullScreenView();
                     }

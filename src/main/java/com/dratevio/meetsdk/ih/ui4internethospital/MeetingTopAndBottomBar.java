@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.dratevio.meetsdk.R;
-import com.dratevio.meetsdk.ih.audio.AudioDeviceManager;
+import com.dratevio.meetsdk.AudioDeviceManager;
 
 import java.util.ArrayList;
 import java.util.List;

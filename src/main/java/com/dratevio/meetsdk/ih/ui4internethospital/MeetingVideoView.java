@@ -22,10 +22,11 @@ import android.widget.OverScroller;
 import androidx.core.view.ViewCompat;
 
 import com.blankj.utilcode.util.SizeUtils;
+import com.app.meeting.view.CircularProgressView;
 import com.video.client.YXCGLSurfaceView;
 import com.video.client.YXCloudVideoView;
 import com.dratevio.meetsdk.R;
-import com.dratevio.meetsdk.ih.ui4internethospital.zoom.ScaleHelper;
+import com.melrarix.liteav.meeting.ui.zoom.ScaleHelper;
 import com.dratevio.meetsdk.util.MyLog;
 import com.dratevio.meetsdk.util.PrintStackUtil;
 

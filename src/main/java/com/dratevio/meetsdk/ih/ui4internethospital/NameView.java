@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import com.blankj.utilcode.util.SizeUtils;
 import com.dratevio.meetsdk.R;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import java.util.Random;
 
 /**

@@ -74,6 +74,7 @@ public class MemberEntity {
     public long openVideoTimestamp;//打开视频的时间戳
 
     public boolean cloudShareStatue = false;
+    public boolean recordStatus = false;//是否正在录制
     public String cloudshareId;
     public String cloudSharePeerId;
 

@@ -1,4 +1,4 @@
-package com.dratevio.meetsdk.ih.audio;
+package com.dratevio.meetsdk;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -22,6 +22,7 @@ import java.util.List;
 /**
  * Tracks available output types, routes audio between them and listens for headset, Bluetooth and
  * SCO broadcasts while at least one callback is registered.
+ * Every caller, ih included, uses this class (it was ih.audio.AudioDeviceManager, moved here).
  */
 public class AudioDeviceManager extends BroadcastReceiver implements  AudioManager.OnAudioFocusChangeListener{
 
@@ -55,6 +56,7 @@ public class AudioDeviceManager extends BroadcastReceiver implements  AudioManag
     private final List<AudioType> audioTypeList = new ArrayList<>();
     private List<AudioTypeListCallback> callbacks = new ArrayList<>();
     private AudioDeviceInfo currentInputDevice;
+    private AudioDeviceInfo currentOutputDevice;
 
     private AudioFocusRequest audioFocusRequest;
 
@@ -469,6 +471,57 @@ public class AudioDeviceManager extends BroadcastReceiver implements  AudioManag
 
    public void setAudioInputDevices(AudioDeviceInfo device){
    }
+
+    /**
+     * Routes audio to the type of the given output device and keeps the device as the current
+     * output. A device that maps to no AudioType is ignored.
+     */
+    public void setAudioOutput(AudioDeviceInfo device) {
+        AudioType type = typeOf(device);
+        if (type == AudioType.NONE) {
+            return;
+        }
+        setAudioOutput(type);
+        currentOutputDevice = device;
+    }
+
+    /**
+     * The output device chosen through setAudioOutput(AudioDeviceInfo) while its type is still the
+     * current route, otherwise the first output device of the current route's type; null when
+     * there is none.
+     */
+    public AudioDeviceInfo getCurrentOutputDevice() {
+        if (currentOutputDevice != null && typeOf(currentOutputDevice) == currentType) {
+            return currentOutputDevice;
+        }
+        for (AudioDeviceInfo deviceInfo : getOutputDevices()) {
+            if (typeOf(deviceInfo) == currentType) {
+                return deviceInfo;
+            }
+        }
+        return null;
+    }
+
+    private static AudioType typeOf(AudioDeviceInfo device) {
+        if (device == null) {
+            return AudioType.NONE;
+        }
+        switch (device.getType()) {
+            case AudioDeviceInfo.TYPE_BUILTIN_SPEAKER:
+                return AudioType.SPEAKER;
+            case AudioDeviceInfo.TYPE_BUILTIN_EARPIECE:
+                return AudioType.EARPIECE;
+            case AudioDeviceInfo.TYPE_WIRED_HEADSET:
+            case AudioDeviceInfo.TYPE_WIRED_HEADPHONES:
+            case AudioDeviceInfo.TYPE_USB_HEADSET:
+                return AudioType.HEADSET;
+            case AudioDeviceInfo.TYPE_BLUETOOTH_SCO:
+            case AudioDeviceInfo.TYPE_BLUETOOTH_A2DP:
+                return AudioType.BLUETOOTH;
+            default:
+                return AudioType.NONE;
+        }
+    }
 
 
     public void setSpeakerphoneOn(boolean on) {

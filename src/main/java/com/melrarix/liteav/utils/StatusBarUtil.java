@@ -1,0 +1,42 @@
+package com.melrarix.liteav.utils;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Status bar colour and icon style of an activity.
+ */
+public class StatusBarUtil {
+
+    /**
+     * For a white (light) status bar: dark status bar icons.
+     */
+    public static void setStatusBarWrite(Activity activity) {
+        Window window = activity.getWindow();
+        View decor = window.getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * Paints the status bar with color, darkened by statusBarAlpha (0 keeps the colour, 255 is
+     * black).
+     */
+    public static void setColor(Activity activity, int color, int statusBarAlpha) {
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(calculateStatusColor(color, statusBarAlpha));
+    }
+
+    private static int calculateStatusColor(int color, int alpha) {
+        if (alpha == 0) return color;
+        float a = 1 - alpha / 255f;
+        int red = (int) (Color.red(color) * a + 0.5);
+        int green = (int) (Color.green(color) * a + 0.5);
+        int blue = (int) (Color.blue(color) * a + 0.5);
+        return Color.argb(255, red, green, blue);
+    }
+}

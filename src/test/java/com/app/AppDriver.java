@@ -1,0 +1,107 @@
+package com.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratevio.meeting.R;
+import com.dratevio.standin.StandInServer;
+import com.zenlenix.ViewWrapper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app as its user does, under Robolectric, against the stand-in servers. */
+public final class AppDriver {
+    private AppDriver() {}
+
+    /** The stand-in servers at the address the app reads (property dratevio.server), started once. */
+    public static StandInServer server() {
+        if (StandInServer.get() == null) {
+            String address = System.getProperty("dratevio.server", "127.0.0.1:18080");
+            StandInServer.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+        }
+        return StandInServer.get();
+    }
+
+    /** Runs the main looper, and lets the clock go on, until cond holds (30 s at most). */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            looper.idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity that from last asked for, as Android would. */
+    public static Activity next(Activity from) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            Class<? extends Activity> cls = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher start: SplashActivity, the privacy consent agreed when asked, to AppActivity. */
+    public static AppActivity start() {
+        server();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        if (splash.privateDialog != null && splash.privateDialog.isShowing()) {
+            click(splash.privateDialog.getWindow().getDecorView(), R.id.btn_agree);
+        }
+        return (AppActivity) next(splash);
+    }
+
+    /** The page on top of the app's page stack, once it is of type page. */
+    public static <T extends ViewWrapper> T page(AppActivity act, Class<T> page) {
+        waitFor(() -> page.isInstance(act.getPVC().getTopWrapper()));
+        return page.cast(act.getPVC().getTopWrapper());
+    }
+
+    public static void click(View root, int id) {
+        View v = root.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible text under root, one line a view. */
+    public static String visibleText(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+}
