@@ -70,6 +70,23 @@ public final class AppDriver {
         return (AppActivity) next(splash);
     }
 
+    /**
+     * Signs in from the signed-out home page through PVLogin by e-mail (or any user name the
+     * stand-in knows) and password, as a user does; returns on PVMain. The account is made on the
+     * stand-in first when phone is not known there.
+     */
+    public static void signIn(AppActivity act, String phone, String password) {
+        if (server().userIdOf(phone) == null) server().addUser(phone, "用户" + phone.substring(phone.length() - 4), Sha256.getSHA256(password));
+        click(page(act, com.app.pv.PVPreLogin.class).getView(), R.id.btn_login);
+        View login = page(act, com.app.pv.PVLogin.class).getView();
+        click(login, R.id.tv_geren_denglu);
+        type(login, R.id.et_name, phone);
+        type(login, R.id.et_pass, password);
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        click(login, R.id.btn_login);
+        page(act, com.app.pv.PVMain.class);
+    }
+
     /** The page on top of the app's page stack, once it is of type page. */
     public static <T extends ViewWrapper> T page(AppActivity act, Class<T> page) {
         waitFor(() -> page.isInstance(act.getPVC().getTopWrapper()));

@@ -362,6 +362,7 @@ public class SignalServer {
 
         JsonObject result = page(room, peer, 0);
         JsonArray all = new JsonArray();
+        all.add(peerInfo(peer)); // the joining peer itself comes first
         for (SignalPeer p : room.peers.values()) {
             all.add(peerInfo(p));
         }

@@ -360,7 +360,8 @@ public class StandInServer {
             @Override
             public void onMessage(WebSocket conn, String message) {
                 if ("rtc".equals(conn.getAttachment())) {
-                    signal.onMessage(conn, message);
+                    // a "leave" request takes the peer out of the room as a close does
+                    meetings.signalClosed(() -> signal.onMessage(conn, message));
                 }
             }
 

@@ -87,9 +87,10 @@ public class RtcRoomTest {
         String entered = await("enter:");
         assertTrue(entered, entered.startsWith("enter:0:"));
         JSONArray peers = new JSONArray(entered.substring("enter:0:".length()));
-        assertEquals(1, peers.length());
-        assertEquals("r1_u0", peers.getJSONObject(0).getString("peerId"));
-        assertEquals("Early", peers.getJSONObject(0).getString("displayName"));
+        assertEquals(2, peers.length());
+        assertEquals("r1_u1", peers.getJSONObject(0).getString("peerId"));
+        assertEquals("r1_u0", peers.getJSONObject(1).getString("peerId"));
+        assertEquals("Early", peers.getJSONObject(1).getString("displayName"));
 
         Peer bob = signallingPeer("r1", "r1_u2");
         bob.syncRequest("join", new JSONObject().put("displayName", "Bob"));

@@ -368,6 +368,7 @@ public class RoomClient {
             onConnectionState("connected", null, null);
             for (int i = 0; i < peerList.length(); i++) {
                 JSONObject peer = peerList.getJSONObject(i);
+                if (mPeerId.equals(peer.getString("peerId"))) continue; // the list holds this peer too
                 mRemotePeers.put(peer.getString("peerId"), peer);
                 if (recovering) {
                     onConnectionState("newPeer", peer, null);
@@ -381,6 +382,7 @@ public class RoomClient {
             onConnectionState("pageUserInfo", page, null);
             for (int i = 0; i < peerList.length(); i++) {
                 JSONObject peer = peerList.getJSONObject(i);
+                if (mPeerId.equals(peer.getString("peerId"))) continue;
                 JSONArray tracks = peer.optJSONArray("track");
                 for (int k = 0; tracks != null && k < tracks.length(); k++) {
                     JSONObject track = tracks.getJSONObject(k);
