@@ -5,9 +5,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.db.LoginUser;
+import com.app.pv.PVForgetPass;
+import com.app.pv.PVForgetPass2;
 import com.app.pv.PVLogin;
 import com.app.pv.PVMain;
+import com.app.pv.PVNewUser;
 import com.app.pv.PVPreLogin;
+import com.app.pv.PVSetting;
+import com.app.pv.PVSettingMyInfo;
 import com.dratevio.meeting.R;
 import com.dratevio.meetsdk.SDK;
 import com.dratevio.meetsdk.util.SPUtil;
@@ -26,6 +32,8 @@ import java.security.Permission;
 
 import static com.app.AppDriver.click;
 import static com.app.AppDriver.page;
+import static com.app.AppDriver.type;
+import static com.app.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +111,132 @@ public class AccountJobsTest {
         assertTrue(splash.privateDialog == null || !splash.privateDialog.isShowing());
         act = (AppActivity) AppDriver.next(splash);
         page(act, PVMain.class);
-        assertEquals(AppDriver.server().userIdOf("13900000001"), com.app.db.LoginUser.get().getUserId());
+        assertEquals(AppDriver.server().userIdOf("13900000001"), LoginUser.get().getUserId());
+    }
+
+    /** PVLogin from the signed-out home page, in phone mode when phone. */
+    private static View loginPage(AppActivity act, boolean phone) {
+        click(page(act, PVPreLogin.class).getView(), R.id.btn_login);
+        View login = page(act, PVLogin.class).getView();
+        if (phone) click(login, R.id.tv_geren_denglu);
+        return login;
+    }
+
+    private static void submit(View login, String name, String secret, boolean agree) {
+        type(login, R.id.et_name, name);
+        type(login, R.id.et_pass, secret);
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(agree);
+        click(login, R.id.btn_login);
+    }
+
+    /** Sign out: PVMain's settings tile, my info, exit; back on PVPreLogin. */
+    private static void signOut(AppActivity act) {
+        click(page(act, PVMain.class).getView(), R.id.setting_container);
+        click(page(act, PVSetting.class).getView(), R.id.myinfo_container);
+        click(page(act, PVSettingMyInfo.class).getView(), R.id.exit_container);
+        page(act, PVPreLogin.class);
+        assertFalse(LoginUser.get().isLogin());
+    }
+
+    /** J2: sign in by e-mail and password, by phone and password, by phone and SMS code; sign out each time. */
+    @Test
+    public void signInAndOut() {
+        AppActivity act = AppDriver.start();
+        String pass = Sha256.getSHA256("mail2002");
+        AppDriver.server().addUser("user2002@example.com", "邮件用户", pass);
+        submit(loginPage(act, false), "user2002@example.com", "mail2002", true);
+        page(act, PVMain.class);
+        assertEquals("邮件用户", LoginUser.get().getName());
+        signOut(act);
+
+        AppDriver.server().addUser("13900002002", "用户2002", Sha256.getSHA256("pass2002"));
+        submit(loginPage(act, true), "13900002002", "pass2002", true);
+        page(act, PVMain.class);
+        assertEquals("13900002002", LoginUser.get().phone);
+        signOut(act);
+
+        View login = loginPage(act, true);
+        click(login, R.id.tv_gr_login_type);
+        type(login, R.id.et_name, "13900002002");
+        click(login, R.id.btn_checkcode);
+        waitFor(() -> AppDriver.server().smsCode("13900002002") != null);
+        submit(login, "13900002002", AppDriver.server().smsCode("13900002002"), true);
+        page(act, PVMain.class);
+        assertEquals(AppDriver.server().userIdOf("13900002002"), LoginUser.get().getUserId());
+        signOut(act);
+    }
+
+    /** J2's checks: the unticked agreement, a wrong password (the server's answer). */
+    @Test
+    public void signInMistakes() {
+        AppActivity act = AppDriver.start();
+        AppDriver.server().addUser("13900002003", "用户2003", Sha256.getSHA256("pass2003"));
+        View login = loginPage(act, true);
+        submit(login, "13900002003", "pass2003", false);
+        assertEquals(TheApp.sInst.getString(R.string.tip_not_agree) + "和隐私条款", toast());
+        submit(login, "13900002003", "wrong2003", true);
+        waitFor(() -> "wrong account or password".equals(toast()));
+        assertTrue(page(act, PVLogin.class) != null);
+        assertFalse(LoginUser.get().isLogin());
+    }
+
+    /** The code the stand-in sends to phone, asked for with the page's code button. */
+    private static String smsCode(View page, String phone) {
+        click(page, R.id.btn_checkcode);
+        waitFor(() -> AppDriver.server().smsCode(phone) != null);
+        return AppDriver.server().smsCode(phone);
+    }
+
+    /** J3: sign up on PVNewUser with the SMS code (mismatched passwords first); lands signed in on PVMain. */
+    @Test
+    public void signUp() {
+        AppActivity act = AppDriver.start();
+        click(loginPage(act, true), R.id.tv_tip_registe);
+        View reg = page(act, PVNewUser.class).getView();
+        type(reg, R.id.et_phone, "13900003003");
+        String code = smsCode(reg, "13900003003");
+        type(reg, R.id.et_checkcode, code);
+        type(reg, R.id.et_name, "新用户");
+        type(reg, R.id.et_pass, "pass3003");
+        type(reg, R.id.et_pass2, "pass3004");
+        ((CheckBox) reg.findViewById(R.id.cb_agree)).setChecked(true);
+        click(reg, R.id.btn_login);
+        assertEquals(TheApp.sInst.getString(R.string.pass_not_same), toast());
+        assertEquals(null, AppDriver.server().userIdOf("13900003003"));
+
+        type(reg, R.id.et_pass2, "pass3003");
+        click(reg, R.id.btn_login);
+        page(act, PVMain.class);
+        assertTrue(LoginUser.get().isLogin());
+        assertEquals("新用户", LoginUser.get().getName());
+        assertTrue(AppDriver.server().userIdOf("13900003003") != null);
+    }
+
+    /** J4: forgotten password: a wrong code is refused, the right one leads to PVForgetPass2; the new password signs in, the old does not. */
+    @Test
+    public void forgottenPassword() {
+        AppActivity act = AppDriver.start();
+        AppDriver.server().addUser("13900004004", "用户4004", Sha256.getSHA256("old4004"));
+        click(loginPage(act, true), R.id.tv_gr_forget_pass);
+        View forget = page(act, PVForgetPass.class).getView();
+        type(forget, R.id.et_name, "13900004004");
+        String code = smsCode(forget, "13900004004");
+        type(forget, R.id.et_checkcode, code.equals("000000") ? "111111" : "000000");
+        click(forget, R.id.btn_login);
+        waitFor(() -> TheApp.sInst.getString(R.string.wrong_checkcode).equals(toast()));
+        type(forget, R.id.et_checkcode, code);
+        click(forget, R.id.btn_login);
+        View forget2 = page(act, PVForgetPass2.class).getView();
+        type(forget2, R.id.et_pass, "new4004");
+        type(forget2, R.id.et_pass2, "new4004");
+        click(forget2, R.id.btn_login);
+        // back on PVLogin, which signs in with the new password
+        page(act, PVMain.class);
+        assertEquals(AppDriver.server().userIdOf("13900004004"), LoginUser.get().getUserId());
+        signOut(act);
+
+        submit(loginPage(act, true), "13900004004", "old4004", true);
+        waitFor(() -> "wrong account or password".equals(toast()));
+        assertFalse(LoginUser.get().isLogin());
     }
 }

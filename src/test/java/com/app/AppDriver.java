@@ -59,9 +59,28 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Creates the manifest's content providers (e.g. Picasso's, which Picasso.get() needs), as
+     * Android does when the app's process starts; Robolectric makes them only when first asked.
+     */
+    public static void startProviders() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        try {
+            android.content.pm.ProviderInfo[] all = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers;
+            for (android.content.pm.ProviderInfo p : all == null ? new android.content.pm.ProviderInfo[0] : all) {
+                android.content.ContentProviderClient c = app.getContentResolver().acquireContentProviderClient(p.authority);
+                if (c != null) c.close();
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The launcher start: SplashActivity, the privacy consent agreed when asked, to AppActivity. */
     public static AppActivity start() {
         server();
+        startProviders();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         if (splash.privateDialog != null && splash.privateDialog.isShowing()) {

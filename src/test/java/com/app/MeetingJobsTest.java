@@ -56,7 +56,10 @@ public class MeetingJobsTest {
         View main = AppDriver.page(act, PVMain.class).getView();
         AppDriver.click(main, R.id.tab2_container);
         ListView list = main.findViewById(R.id.list_view);
-        AppDriver.waitFor(() -> list.getChildCount() == 3);
+        try { AppDriver.waitFor(() -> list.getChildCount() == 3); } catch (AssertionError e) {
+            System.out.println("DBG adapter=" + list.getAdapter() + " count=" + (list.getAdapter()==null?-1:list.getAdapter().getCount()) + " children=" + list.getChildCount() + " vis=" + list.getVisibility() + " h=" + list.getHeight() + " shown=" + list.isShown() + " empty=" + main.findViewById(R.id.empty_container).getVisibility());
+            System.out.println("DBG text=" + AppDriver.visibleText(main));
+            throw e; }
         System.out.println(AppDriver.visibleText(list));
     }
 

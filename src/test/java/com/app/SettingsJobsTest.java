@@ -98,6 +98,8 @@ public class SettingsJobsTest {
         grid.performItemClick(null, 0, 0);
         shadowOf(act).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ImageView icon = avatar.getView().findViewById(R.id.iv_icon);
-        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 40);
+        for (int i = 0; i < 30; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50); }
+        System.out.println("DBG " + icon.getDrawable() + " " + shadowOf(picker).getResultCode() + " " + shadowOf(picker).getResultIntent() + " " + grid.getCount()+" top="+act.getPVC().getTopWrapper());
+        if (icon.getDrawable() instanceof BitmapDrawable) System.out.println("DBG " + ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -32,6 +32,7 @@ import org.nordelio.droid.transports.WebSocketTransport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -203,11 +204,10 @@ public class SdkTest {
 
     /** A plain signalling client in the room (the second peer); collects its custom commands. */
     private Peer signallingPeer(String roomId, String peerId, List<JSONObject> commands) throws Exception {
-        String address = System.getProperty("dratevio.server", "127.0.0.1:18080");
-        String host = address.substring(0, address.lastIndexOf(':'));
-        int port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)) + 1;
+        URI rest = URI.create(server.baseUrl());
+        String url = "ws://" + rest.getHost() + ":" + (rest.getPort() + 1) + "/rtc?roomId=" + roomId + "&peerId=" + peerId;
         Res<Object> open = new Res<>();
-        Peer peer = new Peer(new WebSocketTransport("ws://" + host + ":" + port + "/rtc?roomId=" + roomId + "&peerId=" + peerId),
+        Peer peer = new Peer(new WebSocketTransport(url),
                 new Peer.Listener() {
                     @Override public void onOpen() { open.set(0, "", null); }
                     @Override public void onFail() { }

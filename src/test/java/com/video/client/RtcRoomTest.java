@@ -13,7 +13,6 @@ import com.dratevio.standin.StandInServer;
 import com.video.client.impl.YRTCCloudImpl;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -22,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,17 +45,11 @@ public class RtcRoomTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        int port = freePortPair();
-        server = StandInServer.start(port);
-        System.setProperty("dratevio.server", "127.0.0.1:" + port);
-        signalServer = "127.0.0.1:" + (port + 1) + "/rtc";
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("dratevio.server");
+    public static void startServer() {
+        server = com.app.AppDriver.server();
+        String address = System.getProperty("dratevio.server", "127.0.0.1:18080");
+        int port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
+        signalServer = address.substring(0, address.lastIndexOf(':')) + ":" + (port + 1) + "/rtc";
     }
 
     @After
@@ -253,18 +245,4 @@ public class RtcRoomTest {
         return peer;
     }
 
-    private static int freePortPair() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            int port;
-            try (ServerSocket s = new ServerSocket(0)) {
-                port = s.getLocalPort();
-            }
-            try (ServerSocket s = new ServerSocket(port + 1)) {
-                return port;
-            } catch (Exception ignored) {
-                // taken: try another pair
-            }
-        }
-        throw new IllegalStateException("no free port pair");
-    }
 }

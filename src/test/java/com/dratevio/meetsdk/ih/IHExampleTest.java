@@ -17,7 +17,6 @@ import com.dratevio.standin.StandInServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -55,25 +52,15 @@ public class IHExampleTest {
     private final OkHttpClient http = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
 
     @Before
-    public void setUp() throws Exception {
-        do {
-            try (ServerSocket s = new ServerSocket(0)) {
-                port = s.getLocalPort();
-            }
-        } while (!free(port + 1));
-        server = StandInServer.start(port);
-        System.setProperty("dratevio.server", "127.0.0.1:" + port);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("dratevio.server");
+    public void setUp() {
+        server = com.app.AppDriver.server();
+        String address = System.getProperty("dratevio.server", "127.0.0.1:18080");
+        port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
     }
 
     @Test
     public void joinSeeSecondMemberLeave() throws Exception {
-        String password = sha256("doctor-pass");
+        String password = com.app.Sha256.getSHA256("doctor-pass");
         server.addUser("13900000001", "Doctor", password);
         String doctorToken = post("/middle-auth/login/oauth2/token", "{\"grant_type\":\"password\",\"client_id\":\"yb_meeting_client\","
                 + "\"client_secret\":\"123456\",\"username\":\"13900000001\",\"password\":\"" + password + "\"}", null)
@@ -181,19 +168,5 @@ public class IHExampleTest {
         }
     }
 
-    private static boolean free(int port) {
-        try (ServerSocket s = new ServerSocket(port)) {
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
 
-    private static String sha256(String s) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("SHA-256").digest(s.getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", x));
-        }
-        return hex.toString();
-    }
 }
