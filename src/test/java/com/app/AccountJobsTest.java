@@ -18,6 +18,7 @@ import com.dratevio.meeting.R;
 import com.dratevio.meetsdk.SDK;
 import com.dratevio.meetsdk.util.SPUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +31,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 
-import static com.app.AppDriver.click;
 import static com.app.AppDriver.page;
 import static com.app.AppDriver.type;
 import static com.app.AppDriver.waitFor;
@@ -43,6 +43,17 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    @Before
+    public void newProcess() {
+        AppDriver.newProcess();
+    }
+
+    /** A tap as the user makes it: only on an enabled view. */
+    private static void press(View root, int id) {
+        assertTrue(root.getResources().getResourceEntryName(id) + " is disabled", root.findViewById(id).isEnabled());
+        AppDriver.click(root, id);
+    }
+
     /** The text of the app's last toast (Utils.toast shows its text in a custom view). */
     private static String toast() {
         Toast t = ShadowToast.getLatestToast();
@@ -50,6 +61,7 @@ public class AccountJobsTest {
     }
 
     private static SplashActivity launch() {
+        AppDriver.startProviders();
         return Robolectric.buildActivity(SplashActivity.class,
                 new android.content.Intent(android.content.Intent.ACTION_MAIN)
                         .addCategory(android.content.Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -87,7 +99,7 @@ public class AccountJobsTest {
             }
         });
         try {
-            click(splash.privateDialog.getWindow().getDecorView(), R.id.btn_disagree);
+            press(splash.privateDialog.getWindow().getDecorView(), R.id.btn_disagree);
             fail("disagreeing did not end the app");
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
@@ -98,7 +110,7 @@ public class AccountJobsTest {
 
         splash = launch();
         assertTrue(splash.privateDialog.isShowing());
-        click(splash.privateDialog.getWindow().getDecorView(), R.id.btn_agree);
+        press(splash.privateDialog.getWindow().getDecorView(), R.id.btn_agree);
         AppActivity act = (AppActivity) AppDriver.next(splash);
         assertTrue(consent());
         page(act, PVPreLogin.class);
@@ -107,6 +119,7 @@ public class AccountJobsTest {
 
         AppDriver.signIn(act, "13900000001", "pass0001");
         act.finish();
+        AppDriver.newProcess();
         splash = launch();
         assertTrue(splash.privateDialog == null || !splash.privateDialog.isShowing());
         act = (AppActivity) AppDriver.next(splash);
@@ -116,9 +129,9 @@ public class AccountJobsTest {
 
     /** PVLogin from the signed-out home page, in phone mode when phone. */
     private static View loginPage(AppActivity act, boolean phone) {
-        click(page(act, PVPreLogin.class).getView(), R.id.btn_login);
+        press(page(act, PVPreLogin.class).getView(), R.id.btn_login);
         View login = page(act, PVLogin.class).getView();
-        if (phone) click(login, R.id.tv_geren_denglu);
+        if (phone) press(login, R.id.tv_geren_denglu);
         return login;
     }
 
@@ -126,24 +139,30 @@ public class AccountJobsTest {
         type(login, R.id.et_name, name);
         type(login, R.id.et_pass, secret);
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(agree);
-        click(login, R.id.btn_login);
+        press(login, R.id.btn_login);
     }
 
     /** Sign out: PVMain's settings tile, my info, exit; back on PVPreLogin. */
     private static void signOut(AppActivity act) {
-        click(page(act, PVMain.class).getView(), R.id.setting_container);
-        click(page(act, PVSetting.class).getView(), R.id.myinfo_container);
-        click(page(act, PVSettingMyInfo.class).getView(), R.id.exit_container);
+        press(page(act, PVMain.class).getView(), R.id.setting_container);
+        press(page(act, PVSetting.class).getView(), R.id.myinfo_container);
+        press(page(act, PVSettingMyInfo.class).getView(), R.id.exit_container);
         page(act, PVPreLogin.class);
         assertFalse(LoginUser.get().isLogin());
+    }
+
+    /** The code the stand-in sends to phone, asked for with the page's code button. */
+    private static String smsCode(View page, String phone) {
+        press(page, R.id.btn_checkcode);
+        waitFor(() -> AppDriver.server().smsCode(phone) != null);
+        return AppDriver.server().smsCode(phone);
     }
 
     /** J2: sign in by e-mail and password, by phone and password, by phone and SMS code; sign out each time. */
     @Test
     public void signInAndOut() {
         AppActivity act = AppDriver.start();
-        String pass = Sha256.getSHA256("mail2002");
-        AppDriver.server().addUser("user2002@example.com", "邮件用户", pass);
+        AppDriver.server().addUser("user2002@example.com", "邮件用户", Sha256.getSHA256("mail2002"));
         submit(loginPage(act, false), "user2002@example.com", "mail2002", true);
         page(act, PVMain.class);
         assertEquals("邮件用户", LoginUser.get().getName());
@@ -156,12 +175,11 @@ public class AccountJobsTest {
         signOut(act);
 
         View login = loginPage(act, true);
-        click(login, R.id.tv_gr_login_type);
+        press(login, R.id.tv_gr_login_type);
         type(login, R.id.et_name, "13900002002");
-        click(login, R.id.btn_checkcode);
-        waitFor(() -> AppDriver.server().smsCode("13900002002") != null);
-        submit(login, "13900002002", AppDriver.server().smsCode("13900002002"), true);
+        submit(login, "13900002002", smsCode(login, "13900002002"), true);
         page(act, PVMain.class);
+        assertEquals(null, AppDriver.server().smsCode("13900002002")); // the code was used
         assertEquals(AppDriver.server().userIdOf("13900002002"), LoginUser.get().getUserId());
         signOut(act);
     }
@@ -176,22 +194,15 @@ public class AccountJobsTest {
         assertEquals(TheApp.sInst.getString(R.string.tip_not_agree) + "和隐私条款", toast());
         submit(login, "13900002003", "wrong2003", true);
         waitFor(() -> "wrong account or password".equals(toast()));
-        assertTrue(page(act, PVLogin.class) != null);
+        page(act, PVLogin.class);
         assertFalse(LoginUser.get().isLogin());
-    }
-
-    /** The code the stand-in sends to phone, asked for with the page's code button. */
-    private static String smsCode(View page, String phone) {
-        click(page, R.id.btn_checkcode);
-        waitFor(() -> AppDriver.server().smsCode(phone) != null);
-        return AppDriver.server().smsCode(phone);
     }
 
     /** J3: sign up on PVNewUser with the SMS code (mismatched passwords first); lands signed in on PVMain. */
     @Test
     public void signUp() {
         AppActivity act = AppDriver.start();
-        click(loginPage(act, true), R.id.tv_tip_registe);
+        press(loginPage(act, true), R.id.tv_tip_registe);
         View reg = page(act, PVNewUser.class).getView();
         type(reg, R.id.et_phone, "13900003003");
         String code = smsCode(reg, "13900003003");
@@ -200,12 +211,12 @@ public class AccountJobsTest {
         type(reg, R.id.et_pass, "pass3003");
         type(reg, R.id.et_pass2, "pass3004");
         ((CheckBox) reg.findViewById(R.id.cb_agree)).setChecked(true);
-        click(reg, R.id.btn_login);
+        press(reg, R.id.btn_login);
         assertEquals(TheApp.sInst.getString(R.string.pass_not_same), toast());
         assertEquals(null, AppDriver.server().userIdOf("13900003003"));
 
         type(reg, R.id.et_pass2, "pass3003");
-        click(reg, R.id.btn_login);
+        press(reg, R.id.btn_login);
         page(act, PVMain.class);
         assertTrue(LoginUser.get().isLogin());
         assertEquals("新用户", LoginUser.get().getName());
@@ -217,19 +228,19 @@ public class AccountJobsTest {
     public void forgottenPassword() {
         AppActivity act = AppDriver.start();
         AppDriver.server().addUser("13900004004", "用户4004", Sha256.getSHA256("old4004"));
-        click(loginPage(act, true), R.id.tv_gr_forget_pass);
+        press(loginPage(act, true), R.id.tv_gr_forget_pass);
         View forget = page(act, PVForgetPass.class).getView();
         type(forget, R.id.et_name, "13900004004");
         String code = smsCode(forget, "13900004004");
         type(forget, R.id.et_checkcode, code.equals("000000") ? "111111" : "000000");
-        click(forget, R.id.btn_login);
+        press(forget, R.id.btn_login);
         waitFor(() -> TheApp.sInst.getString(R.string.wrong_checkcode).equals(toast()));
         type(forget, R.id.et_checkcode, code);
-        click(forget, R.id.btn_login);
+        press(forget, R.id.btn_login);
         View forget2 = page(act, PVForgetPass2.class).getView();
         type(forget2, R.id.et_pass, "new4004");
         type(forget2, R.id.et_pass2, "new4004");
-        click(forget2, R.id.btn_login);
+        press(forget2, R.id.btn_login);
         // back on PVLogin, which signs in with the new password
         page(act, PVMain.class);
         assertEquals(AppDriver.server().userIdOf("13900004004"), LoginUser.get().getUserId());

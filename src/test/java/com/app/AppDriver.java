@@ -66,13 +66,52 @@ public final class AppDriver {
     public static void startProviders() {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         try {
+            // a new process: FileProvider's roots (kept in a static) are this test's folders
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             android.content.pm.ProviderInfo[] all = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PROVIDERS).providers;
             for (android.content.pm.ProviderInfo p : all == null ? new android.content.pm.ProviderInfo[0] : all) {
                 android.content.ContentProviderClient c = app.getContentResolver().acquireContentProviderClient(p.authority);
                 if (c != null) c.close();
             }
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * As a new process of the app finds them: Robolectric runs all tests of a JVM in one class
+     * loader, so the app's singletons (bound to an earlier test's Application and its storage:
+     * signed in, tokens) and its other process-wide statics would live on into the next test.
+     * Call before the test starts the app.
+     */
+    public static void newProcess() {
+        String[][] fields = {
+                {"com.dratevio.meetsdk.SDK", "instance", "authentication", "meetingManager", "meetingController", "imManager", "faceBeautyManager"},
+                {"com.dratevio.meetsdk.Authentication", "instance"}, {"com.dratevio.meetsdk.MeetingManager", "instance"},
+                {"com.dratevio.meetsdk.MeetingController", "instance"}, {"com.dratevio.meetsdk.IMManager", "instance"},
+                {"com.dratevio.meetsdk.rx.RequestFunc", "instance"}, {"com.dratevio.meetsdk.net.HttpClient", "sOkHttpClient"},
+                {"com.dratevio.meetsdk.net.Retrofits", "mRetrofit"}, {"com.zenlenix.AbsSPUtils", "config"},
+                {"com.app.db.LoginUser", "sInst"}, {"com.zenlenix.Utils", "toast", "toast_view"},
+                {"com.melrarix.liteav.utils.YBMeetingSDKProxy", "act"}, {"com.blankj.utilcode.util.Utils", "sApp"}};
+        try {
+            for (String[] f : fields) {
+                Class<?> c = Class.forName(f[0]);
+                for (int i = 1; i < f.length; i++) {
+                    java.lang.reflect.Field field = c.getDeclaredField(f[i]);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+            java.lang.reflect.Field last = Class.forName("com.melrarix.liteav.utils.DoublePressed").getDeclaredField("sLastTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+            java.lang.reflect.Field sp = Class.forName("com.blankj.utilcode.util.SPUtils").getDeclaredField("SP_UTILS_MAP");
+            sp.setAccessible(true);
+            ((java.util.Map<?, ?>) sp.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

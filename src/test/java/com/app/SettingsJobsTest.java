@@ -1,59 +1,115 @@
 package com.app;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.db.LoginUser;
+import com.app.pv.PVBaseWebView;
+import com.app.pv.PVLogin;
 import com.app.pv.PVMain;
+import com.app.pv.PVPreLogin;
 import com.app.pv.PVSetting;
+import com.app.pv.PVSettingAbout;
 import com.app.pv.PVSettingAvatar;
+import com.app.pv.PVSettingGeneral;
+import com.app.pv.PVSettingMeeting;
+import com.app.pv.PVSettingModPass;
 import com.app.pv.PVSettingMy;
 import com.app.pv.PVSettingMyInfo;
 import com.app.pv.PVSettingMyMeeting;
 import com.app.pv.PVSettingMyName;
+import com.app.pv.PVSettingNetCheckResult;
+import com.app.pv.PVSettingUnregister;
+import com.app.pv.PVSettingVideo;
 import com.dratevio.meeting.R;
+import com.dratevio.meetsdk.SDK;
+import com.dratevio.meetsdk.VideoSettingManager;
+import com.dratevio.meetsdk.net.UrlManager;
+import com.dratevio.meetsdk.util.SPUtil;
+import com.dratevio.meetsdk.CommonManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Locale;
 
 import static com.app.AppDriver.click;
 import static com.app.AppDriver.page;
+import static com.app.AppDriver.server;
 import static com.app.AppDriver.type;
 import static com.app.AppDriver.visibleText;
 import static com.app.AppDriver.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J10 account, J11 app settings, J12 network check, J18 upgrade, J20 web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-    /** The text of the app's last toast (Utils.toast shows its text in a custom view). */
+    /** The text of the app's last toast (Utils.toast shows it in its own view). */
     private static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : String.valueOf(((TextView) t.getView()).getText());
     }
 
+    /** Lets the app's clock run on (past its debounce of repeated clicks and toasts). */
+    private static void pause(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    private static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                T v = find(((android.view.ViewGroup) root).getChildAt(i), type);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
                 if (v != null) return v;
             }
         }
         return null;
+    }
+
+    /** Picks option index of the OptionDialog on top. */
+    private static void option(int index) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.findViewWithTag(index).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Signed in, from PVMain through the settings tile and the account row to PVSettingMyInfo. */
@@ -64,42 +120,284 @@ public class SettingsJobsTest {
         return page(act, PVSettingMyInfo.class).getView();
     }
 
-    /** J10: my info shows the profile; change the name, the personal meeting settings, pick an avatar. */
+    /** J10: my info shows the profile; change the name and the personal meeting settings, pick an avatar. */
+    @Before
+    public void newProcess() {
+        AppDriver.newProcess();
+    }
+
     @Test
     public void accountProfile() throws Exception {
         AppActivity act = AppDriver.start();
         View info = myInfo(act, "13900001010", "pass1010");
         String shown = visibleText(info);
-        assertTrue(shown, shown.contains("13900001010") && shown.contains("用户1010"));
-        assertTrue(shown, shown.contains(LoginUser.get().conferenceNo));
+        String conferenceNo = LoginUser.get().conferenceNo;
+        assertTrue(shown, shown.contains("13900001010") && shown.contains("用户1010") && shown.contains(conferenceNo));
 
-        click(info, R.id.myinfo_container);
+        click(info, R.id.person_conferene_no);
+        View meeting = page(act, PVSettingMyMeeting.class).getView();
+        assertEquals(conferenceNo, text(meeting, R.id.tv_my_meeting_no));
+        click(meeting, R.id.cb_meeting_pass);
+        type(meeting, R.id.et_pass, "12");
+        click(meeting, R.id.tv_ok);
+        assertEquals(str(R.string.hint_input_pass), toast());
+        type(meeting, R.id.et_pass, "2468");
+        click(meeting, R.id.tv_ok);
+        click(page(act, PVSettingMyInfo.class).getView(), R.id.person_conferene_no);
+        assertEquals("2468", text(page(act, PVSettingMyMeeting.class).getView(), R.id.et_pass));
+        act.getPVC().pop();
+
+        click(page(act, PVSettingMyInfo.class).getView(), R.id.myinfo_container);
         click(page(act, PVSettingMy.class).getView(), R.id.name_container);
         View name = page(act, PVSettingMyName.class).getView();
         type(name, R.id.et_name, " 新名字 ");
         click(name, R.id.btn_login);
         View my = page(act, PVSettingMy.class).getView();
-        assertEquals("新名字", ((TextView) my.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("新名字", text(my, R.id.tv_name));
 
-        // pick an avatar: an image where the picker looks (the public Pictures folder)
+        // the avatar: an image where the picker looks (the public Pictures folder), picked in its grid
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File png = new File(dir, "me.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "me.png"))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         click(my, R.id.myinfo_container);
         PVSettingAvatar avatar = page(act, PVSettingAvatar.class);
         click(avatar.getView(), R.id.btn_ok);
-        android.app.AlertDialog choose = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        choose.getListView().performItemClick(null, 0, 0);
-        android.app.Activity picker = AppDriver.next(act);
-        android.widget.GridView grid = find(picker.getWindow().getDecorView(), android.widget.GridView.class);
-        grid.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().performItemClick(null, 0, 0);
+        Activity picker = AppDriver.next(act);
+        find(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
         shadowOf(act).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ImageView icon = avatar.getView().findViewById(R.id.iv_icon);
-        for (int i = 0; i < 30; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50); }
-        System.out.println("DBG " + icon.getDrawable() + " " + shadowOf(picker).getResultCode() + " " + shadowOf(picker).getResultIntent() + " " + grid.getCount()+" top="+act.getPVC().getTopWrapper());
-        if (icon.getDrawable() instanceof BitmapDrawable) System.out.println("DBG " + ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 40);
+    }
+
+    /** J10: change the password (mismatched new passwords first), sign in with it, close the account. */
+    @Test
+    public void accountPasswordAndClose() {
+        AppActivity act = AppDriver.start();
+        String phone = "13900001011";
+        click(myInfo(act, phone, "pass1011"), R.id.pass_container);
+        View pass = page(act, PVSettingModPass.class).getView();
+        type(pass, R.id.et_pass, "pass1011");
+        type(pass, R.id.et_pass1, "newpass1");
+        type(pass, R.id.et_pass2, "newpass2");
+        click(pass, R.id.btn_login);
+        assertEquals(str(R.string.pass_not_same), toast());
+        pause(1000);
+        type(pass, R.id.et_pass2, "newpass1");
+        click(pass, R.id.btn_login);
+        page(act, PVPreLogin.class);
+        assertEquals(str(R.string.op_ok), toast());
+
+        click(myInfo(act, phone, "newpass1"), R.id.myinfo_container);
+        click(page(act, PVSettingMy.class).getView(), R.id.tv_unregister);
+        View un = page(act, PVSettingUnregister.class).getView();
+        click(un, R.id.btn_stage_0_positive);
+        click(un, R.id.btn_stage_1_get_sms_code);
+        waitFor(() -> server().smsCode(phone) != null);
+        type(un, R.id.et_stage_1_sms_code, server().smsCode(phone));
+        click(un, R.id.btn_stage_1_positive);
+        waitFor(() -> un.findViewById(R.id.cl_stage_2).getVisibility() == View.VISIBLE);
+        click(un, R.id.btn_stage_2_positive);
+        click(un, R.id.btn_stage_3_positive);
+        page(act, PVPreLogin.class);
+        assertNull(server().userIdOf(phone));
+    }
+
+    /** J11: meeting preferences, video settings, about, log upload, language (the app restarts in it). */
+    @Test
+    public void appSettings() {
+        AppActivity act = AppDriver.start();
+        click(page(act, PVPreLogin.class).getView(), R.id.iv_setting);
+        View setting = page(act, PVSetting.class).getView();
+
+        click(setting, R.id.meeting_container);
+        View meeting = page(act, PVSettingMeeting.class).getView();
+        boolean autoMute = MeetingConfig.get().autoMute(), noCamera = MeetingConfig.get().noCamera();
+        click(meeting, R.id.cb_auto_mute);
+        click(meeting, R.id.cb_no_camera);
+        assertEquals(!autoMute, MeetingConfig.get().autoMute());
+        assertEquals(!noCamera, MeetingConfig.get().noCamera());
+        act.getPVC().pop();
+
+        click(page(act, PVSetting.class).getView(), R.id.about_container);
+        assertTrue(visibleText(page(act, PVSettingAbout.class).getView()).contains("v2.0.147"));
+        act.getPVC().pop();
+
+        click(page(act, PVSetting.class).getView(), R.id.general_container);
+        View general = page(act, PVSettingGeneral.class).getView();
+        click(general, R.id.fl_video_setting);
+        View video = page(act, PVSettingVideo.class).getView();
+        click(video, R.id.fl_frame_rate);
+        option(0);
+        String fps = VideoSettingManager.Instance().getFrameRateList().get(0).getFrameRate() + "FPS";
+        assertEquals(fps, text(video, R.id.tv_frame_rate_result));
+        assertEquals(VideoSettingManager.Instance().getFrameRateList().get(0), VideoSettingManager.Instance().getCurrentFrameRateByType(1));
+        act.getPVC().pop();
+
+        pause(1000);
+        click(page(act, PVSettingGeneral.class).getView(), R.id.uplog_container);
+        // the user's upload: its fileDate is the day alone (the one at the start has the time too)
+        waitFor(() -> server().uploadedLogs().stream().anyMatch(l -> l.headers.get("fileDate").length() == 10 && l.size > 0));
+        waitFor(() -> visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(str(R.string.tip_upload_log_done)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        pause(1000);
+        click(page(act, PVSettingGeneral.class).getView(), R.id.lang_container);
+        option(1);
+        assertTrue(act.isFinishing());
+        AppActivity again = (AppActivity) AppDriver.next(act);
+        assertEquals(Locale.ENGLISH.getLanguage(), again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        page(again, PVPreLogin.class);
+    }
+
+    /** J11: the environment switch stores the new environment, signs out, and ends the process after 1.5 s. */
+    @Test
+    public void environmentSwitch() {
+        AppActivity act = AppDriver.start();
+        click(page(act, PVPreLogin.class).getView(), R.id.iv_setting);
+        click(page(act, PVSetting.class).getView(), R.id.fl_env_change);
+        SecurityManager before = System.getSecurityManager();
+        int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_env_testing);
+            assertEquals(1, SPUtil.get(act, CommonManager.TAG, "env", 0));
+            assertFalse(LoginUser.get().isLogin());
+            try {
+                waitFor(() -> exit[0] >= 0);
+            } catch (SecurityException expected) {
+                // System.exit, refused here
+            }
+            assertEquals(0, exit[0]);
+        } finally {
+            System.setSecurityManager(before);
+            SDK.changeEnv("online");
+        }
+    }
+
+    /** J12: the network check finishes with its five results; those that failed here show as failed. */
+    @Test
+    public void networkCheck() {
+        AppActivity act = AppDriver.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        click(page(act, PVPreLogin.class).getView(), R.id.iv_setting);
+        click(page(act, PVSetting.class).getView(), R.id.general_container);
+        click(page(act, PVSettingGeneral.class).getView(), R.id.netcheck_container);
+        View result = page(act, PVSettingNetCheckResult.class).getView();
+        // permission granted, the backend stand-in reached, its host resolved; no ping program on
+        // this machine, so the network and the connect-time probes fail
+        assertEquals(str(R.string.netcheck_ok), text(result, R.id.tv_result0));
+        assertEquals(str(R.string.netcheck_bad), text(result, R.id.tv_result1));
+        assertEquals(str(R.string.netcheck_ok), text(result, R.id.tv_result2));
+        assertTrue(text(result, R.id.tv_result3).matches("\\d+ms"));
+        assertEquals(str(R.string.netcheck_time_out), text(result, R.id.tv_result4));
+        assertEquals(str(R.string.tip_net_nook), text(result, R.id.tv_tip));
+    }
+
+    /** The device's package installer, which takes ACTION_VIEW of an APK. */
+    private static void installer() {
+        ComponentName cn = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn);
+        IntentFilter f = new IntentFilter(Intent.ACTION_VIEW);
+        f.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            f.addDataType("application/vnd.android.package-archive");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, f);
+    }
+
+    /** J18: a newer version offered: the dialog, the download (its progress) and the hand-off to the installer. */
+    @Test
+    public void upgradeInstalls() throws Exception {
+        byte[] apk = new byte[10000];
+        Arrays.fill(apk, (byte) 7);
+        server().setUpgradePackage(apk);
+        server().setUpgrade("2.0.148", 148, false, "新版本说明");
+        try {
+            installer();
+            AppActivity act = AppDriver.start();
+            waitFor(() -> act.upgradeDialog != null && act.upgradeDialog.isShowing());
+            View up = act.upgradeDialog.getWindow().getDecorView();
+            assertTrue(visibleText(up).contains("新版本说明"));
+            click(up, R.id.tv_download);
+            View progress = act.progressDialog.getWindow().getDecorView();
+            Intent[] install = new Intent[1];
+            waitFor(() -> (install[0] = shadowOf(act).getNextStartedActivity()) != null);
+            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals("com.dratevio.meeting.fileprovider", install[0].getData().getAuthority());
+            try (InputStream in = act.getContentResolver().openInputStream(install[0].getData())) {
+                assertArrayEquals(apk, in.readAllBytes());
+            }
+            assertEquals("100%", text(progress, R.id.tv_progress));
+        } finally {
+            server().setUpgrade("", 0, false, "");
+            AppActivity.successDownload = false;
+            AppActivity.apkFile = null;
+        }
+    }
+
+    /** J18: giving up the download of a forced upgrade closes the app. */
+    @Test
+    public void forcedUpgradeCancelCloses() {
+        server().setUpgradePackage(new byte[8 << 20]);
+        server().setUpgrade("2.0.149", 149, true, "必须升级");
+        try {
+            AppActivity act = AppDriver.start();
+            waitFor(() -> act.upgradeDialog != null && act.upgradeDialog.isShowing());
+            View up = act.upgradeDialog.getWindow().getDecorView();
+            assertEquals(View.GONE, up.findViewById(R.id.tv_quit).getVisibility());
+            // pressed at once (no idling between): the download is still running
+            up.findViewById(R.id.tv_download).performClick();
+            act.progressDialog.findViewById(R.id.iv_close).performClick();
+            act.confirmDialog.findViewById(R.id.tv_give_up).performClick();
+            assertTrue(act.isFinishing());
+            waitFor(() -> !AppActivity.isDownloading);
+            assertNull(shadowOf(act).getNextStartedActivity());
+        } finally {
+            server().setUpgrade("", 0, false, "");
+            AppActivity.successDownload = false;
+            AppActivity.apkFile = null;
+        }
+    }
+
+    /** J20: the privacy link of the consent dialog, and the agreement and privacy links of the sign-in page. */
+    @Test
+    public void webPages() {
+        server();
+        AppDriver.startProviders();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        click(splash.privateDialog.getWindow().getDecorView(), R.id.tv_private);
+        WebViewActivity web = (WebViewActivity) AppDriver.next(splash);
+        PVBaseWebView pv = (PVBaseWebView) web.getPVC().getTopWrapper();
+        assertEquals(UrlManager.userPrivateUrl, shadowOf(pv.web_view).getLastLoadedUrl());
+        assertEquals(str(R.string.text_app_private_title_1), text(pv.getView(), R.id.tv_title));
+        web.finish();
+
+        click(splash.privateDialog.getWindow().getDecorView(), R.id.btn_agree);
+        AppActivity act = (AppActivity) AppDriver.next(splash);
+        click(page(act, PVPreLogin.class).getView(), R.id.btn_login);
+        click(page(act, PVLogin.class).getView(), R.id.tv_agree);
+        pv = page(act, PVBaseWebView.class);
+        assertEquals(UrlManager.userProtocolUrl, shadowOf(pv.web_view).getLastLoadedUrl());
+        click(pv.getView(), R.id.iv_back);
+        click(page(act, PVLogin.class).getView(), R.id.tv_private);
+        pv = page(act, PVBaseWebView.class);
+        assertEquals(UrlManager.userPrivateUrl, shadowOf(pv.web_view).getLastLoadedUrl());
     }
 }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.ChatManager;
@@ -37,6 +39,8 @@ import com.app.meeting.view.FaceBeautyView;
 import com.app.test.CloudShareView;
 import com.app.test.VideoContainer;
 import com.app.test.VideoItemView;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenlenix.AbsBaseActivity;
 import com.zenlenix.ResultCallback;
 import com.zenlenix.Utils;
@@ -139,7 +143,8 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
 
     private VideoContainer videoContainer;
     private PageIndicatorView pageIndicator;
-    private FrameLayout flMemberList, flCloudShare, flCloudShareView, flFaceBeauty, flDialog;
+    private FrameLayout flMemberList, flCloudShare, flFaceBeauty, flDialog;
+    private ConstraintLayout clCloudShareView;
     private ChatManager chatManager;
     private MeetingSettingDialog settingDialog;
     private FaceBeautyView faceBeautyView;
@@ -208,6 +213,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
         s_ref = new WeakReference<>(this);
         MeetManager.getInstance(this);
         setContentView(R.layout.activity_meeting_main);
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
 
         Intent intent = getIntent();
         roomId = intent.getStringExtra("roomId");
@@ -226,7 +232,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
         pageIndicator = findViewById(R.id.page_indicator);
         flMemberList = findViewById(R.id.fl_member_list);
         flCloudShare = findViewById(R.id.fl_cloud_share);
-        flCloudShareView = findViewById(R.id.fl_cloud_share_view);
+        clCloudShareView = findViewById(R.id.cl_cloud_share_view);
         flFaceBeauty = findViewById(R.id.fl_face_beauty);
         flDialog = findViewById(R.id.fl_dialog);
 
@@ -449,7 +455,8 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
      * shows the member's name and avatar.
      */
     private void place(VideoItemView tile, MemberEntity member, boolean small) {
-        if (tile == null || member.videoView == null) {
+        // While the beauty panel previews this member's camera, its view stays there.
+        if (tile == null || member.videoView == null || (member == self && !isEnableOpt())) {
             return;
         }
         boolean video = member == share || (member == self ? cameraOpened : member.isVideoAvailable());
@@ -846,7 +853,9 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
 
     @Override
     public void onBackPressed() {
-        if (mRemoteUserView != null && mRemoteUserView.isShown()) {
+        if (flDialog.getVisibility() == View.VISIBLE && DialogViewController.getInstance() != null) {
+            DialogViewController.getInstance().hideTop(true);
+        } else if (mRemoteUserView != null && mRemoteUserView.isShown()) {
             handleMemberListView(false);
         } else {
             onExit();
@@ -1028,7 +1037,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
         cloudShareUrl = join.cloudShareGenerateRealUrl(info.url, roomId, String.valueOf(info.fileId), info.id, String.valueOf(Math.max(1, info.curPage)));
         if (cloudShareView == null) {
             cloudShareView = new CloudShareView(this);
-            flCloudShareView.addView(cloudShareView, new FrameLayout.LayoutParams(-1, -1));
+            clCloudShareView.addView(cloudShareView, new ConstraintLayout.LayoutParams(-1, -1));
         }
         cloudShareView.setWebTouchListener(new CloudShareView.OnWebTouchListener() {
             @Override
@@ -1048,7 +1057,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
 
             @Override
             public void onSwitch() {
-                flCloudShareView.setVisibility(View.GONE);
+                clCloudShareView.setVisibility(View.GONE);
             }
 
             @Override
@@ -1057,7 +1066,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
             }
         });
         cloudShareView.loadUrl(cloudShareUrl);
-        flCloudShareView.setVisibility(View.VISIBLE);
+        clCloudShareView.setVisibility(View.VISIBLE);
     }
 
     private void closeOrStopCloudShare() {
@@ -1072,10 +1081,10 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
         cloudSharePeerId = null;
         if (cloudShareView != null) {
             cloudShareView.release();
-            flCloudShareView.removeView(cloudShareView);
+            clCloudShareView.removeView(cloudShareView);
             cloudShareView = null;
         }
-        flCloudShareView.setVisibility(View.GONE);
+        clCloudShareView.setVisibility(View.GONE);
     }
 
     /**
