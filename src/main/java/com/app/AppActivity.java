@@ -643,7 +643,7 @@ public class AppActivity extends AbsBaseActivity {
                     total = conn.getContentLengthLong();
                     while (isDownload) {
                         count = is.read(data);
-                        sum = sum + 4096;
+                        sum = sum + count; // the bytes read, not the buffer size (progress went past 100%)
                         if (count <= 0) {
                             break;
                         }

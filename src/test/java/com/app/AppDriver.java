@@ -95,7 +95,8 @@ public final class AppDriver {
                 {"com.dratevio.meetsdk.rx.RequestFunc", "instance"}, {"com.dratevio.meetsdk.net.HttpClient", "sOkHttpClient"},
                 {"com.dratevio.meetsdk.net.Retrofits", "mRetrofit"}, {"com.zenlenix.AbsSPUtils", "config"},
                 {"com.app.db.LoginUser", "sInst"}, {"com.zenlenix.Utils", "toast", "toast_view"},
-                {"com.melrarix.liteav.utils.YBMeetingSDKProxy", "act"}, {"com.blankj.utilcode.util.Utils", "sApp"}};
+                {"com.melrarix.liteav.utils.YBMeetingSDKProxy", "act"}, {"com.blankj.utilcode.util.Utils", "sApp"},
+                {"com.app.meet.MeetManager", "instance"}};
         try {
             for (String[] f : fields) {
                 Class<?> c = Class.forName(f[0]);

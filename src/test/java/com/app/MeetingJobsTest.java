@@ -45,7 +45,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,14 +64,17 @@ public class MeetingJobsTest {
         java.lang.reflect.Field f = com.app.meet.MeetManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        // granted by the user on an earlier run: joining asks for them first
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.BLUETOOTH_CONNECT);
     }
 
     /** J5: the meetings tab lists the user's upcoming and ended meetings, by day; a pull reloads. */
     @Test
     public void meetingListsByDayAndRefresh() {
         AppActivity act = AppDriver.start();
-        AppDriver.signIn(act, "13800000501", "pass0501");
-        String token = restLogin("13800000501", "pass0501");
+        AppDriver.signIn(act, "13955500501", "pass0501");
+        String token = restLogin("13955500501", "pass0501");
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 2);
         day.set(Calendar.HOUR_OF_DAY, 9);
@@ -112,10 +115,10 @@ public class MeetingJobsTest {
      */
     @Test
     public void joinByNumberWithPassword() {
-        server().addUser("13800000601", "Owner", Sha256.getSHA256("pass0601"));
-        String no = book(restLogin("13800000601", "pass0601"), "Board", Calendar.getInstance(), 1, "2468");
+        server().addUser("13955500601", "Owner", Sha256.getSHA256("pass0601"));
+        String no = book(restLogin("13955500601", "pass0601"), "Board", Calendar.getInstance(), 1, "2468");
         AppActivity act = AppDriver.start();
-        AppDriver.signIn(act, "13800000602", "pass0602");
+        AppDriver.signIn(act, "13955500602", "pass0602");
         AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.joinmetting_container);
         View join = AppDriver.page(act, PVJoinMeeting.class).getView();
 
@@ -140,7 +143,7 @@ public class MeetingJobsTest {
         press(again.getWindow().getDecorView(), R.id.btn_ok);
 
         assertTrue(AppDriver.next(act) instanceof MeetingMainActivity);
-        assertEquals(0, server().roleOf(server().activeRoomId(no), server().userIdOf("13800000602")));
+        assertEquals(0, server().roleOf(server().activeRoomId(no), server().userIdOf("13955500602")));
 
         AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.joinmetting_container);
         View join2 = AppDriver.page(act, PVJoinMeeting.class).getView();
@@ -153,16 +156,16 @@ public class MeetingJobsTest {
     @Test
     public void quickMeetingEnteredAsHost() {
         AppActivity act = AppDriver.start();
-        AppDriver.signIn(act, "13800000701", "pass0701");
+        AppDriver.signIn(act, "13955500701", "pass0701");
         AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.fastmetting_container);
         press(AppDriver.page(act, PVFastMeeting.class).getView(), R.id.btn_ok);
 
-        try { AppDriver.next(act); } catch (AssertionError e) { dbg(); throw e; }
+        assertTrue(AppDriver.next(act) instanceof MeetingMainActivity);
         JsonObject running = rest("GET", "/dratevio-conference/conference/owner/inprogress/conference",
-                restLogin("13800000701", "pass0701"), null);
+                restLogin("13955500701", "pass0701"), null);
         assertEquals(200, running.get("code").getAsInt());
         String roomId = running.getAsJsonObject("data").get("roomId").getAsString();
-        assertEquals(20, server().roleOf(roomId, server().userIdOf("13800000701")));
+        assertEquals(20, server().roleOf(roomId, server().userIdOf("13955500701")));
     }
 
     /**
@@ -172,7 +175,7 @@ public class MeetingJobsTest {
     @Test
     public void scheduledMeetingBookModifyJoinDelete() {
         AppActivity act = AppDriver.start();
-        AppDriver.signIn(act, "13800000801", "pass0801");
+        AppDriver.signIn(act, "13955500801", "pass0801");
         AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.yuyue_container);
         View form = AppDriver.page(act, PVYuYueMeeting.class).getView();
         AppDriver.type(form, R.id.tv_content, "Planning");
@@ -187,7 +190,7 @@ public class MeetingJobsTest {
         String no = ((TextView) detail.findViewById(R.id.tv_meeting_no)).getText().toString();
         assertEquals("Planning", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(String.valueOf(year + 1), ((TextView) detail.findViewById(R.id.tv_start_date)).getText().toString().substring(0, 4));
-        assertEquals(no, rest("GET", "/dratevio-conference/conference/get/" + no, restLogin("13800000801", "pass0801"), null)
+        assertEquals(no, rest("GET", "/dratevio-conference/conference/get/" + no, restLogin("13955500801", "pass0801"), null)
                 .getAsJsonObject("data").get("conferenceNo").getAsString());
 
         press(detail, R.id.img_more);
@@ -206,7 +209,7 @@ public class MeetingJobsTest {
         press(detail, R.id.btn_ok);
         assertTrue(AppDriver.next(act) instanceof MeetingMainActivity);
         String roomId = server().activeRoomId(no);
-        assertEquals(20, server().roleOf(roomId, server().userIdOf("13800000801")));
+        assertEquals(20, server().roleOf(roomId, server().userIdOf("13955500801")));
 
         main = AppDriver.page(act, PVMain.class).getView();
         AppDriver.click(main, R.id.tab2_container);
@@ -219,7 +222,7 @@ public class MeetingJobsTest {
         AppDriver.waitFor(() -> server().activeRoomId(no) == null);
         press(awaitDialog(MessageDialog.class).getWindow().getDecorView(), R.id.btn_ok);
         AppDriver.page(act, PVMain.class);
-        assertEquals(60004, rest("GET", "/dratevio-conference/conference/get/" + no, restLogin("13800000801", "pass0801"), null)
+        assertEquals(60004, rest("GET", "/dratevio-conference/conference/get/" + no, restLogin("13955500801", "pass0801"), null)
                 .get("code").getAsInt());
     }
 
@@ -227,11 +230,10 @@ public class MeetingJobsTest {
     @Test
     public void endedMeetingDetailsExportDeleteRejoin() throws Exception {
         AppActivity act = AppDriver.start();
-        AppDriver.signIn(act, "13800000901", "pass0901");
-        String token = restLogin("13800000901", "pass0901");
+        AppDriver.signIn(act, "13955500901", "pass0901");
+        String token = restLogin("13955500901", "pass0901");
         attendAndEnd(token, book(token, "Old", Calendar.getInstance(), 1, null));
-        Calendar begin = Calendar.getInstance();
-        String weekly = book(token, "Weekly", begin, 1, null);
+        String weekly = book(token, "Weekly", Calendar.getInstance(), 1, null);
         attendAndEnd(token, weekly);
 
         View main = AppDriver.page(act, PVMain.class).getView();
@@ -246,8 +248,8 @@ public class MeetingJobsTest {
         assertEquals(weekly, text(detail, R.id.tv_meeting_no));
         assertEquals("用户0901", text(detail, R.id.tv_meeting_holder));
         assertEquals("01:00:00", text(detail, R.id.tv_continue_time));
-        long exit = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(detail, R.id.tv_exit_time)).getTime();
-        assertTrue("left before now", exit <= System.currentTimeMillis());
+        long left = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(detail, R.id.tv_exit_time)).getTime();
+        assertTrue("left when it ended, not at its planned end", left <= System.currentTimeMillis());
 
         press(detail, R.id.btn_ok);
         AppDriver.waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
@@ -270,17 +272,10 @@ public class MeetingJobsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         press(AppDriver.page(act, PVHistDetail.class).getView(), R.id.btn_login);
         assertTrue(AppDriver.next(act) instanceof MeetingMainActivity);
-        assertNotEquals(null, server().activeRoomId(weekly));
+        assertNotNull(server().activeRoomId(weekly));
     }
 
     // ---------------------------------------------------------------- the user's hand
-
-    static void dbg() {
-        Toast t = ShadowToast.getLatestToast();
-        System.out.println("DBG toast=" + (t == null ? null : ((TextView) t.getView()).getText()));
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("DBG dialog=" + d + " " + (d == null ? "" : d.isShowing() + " " + AppDriver.visibleText(d.getWindow().getDecorView())));
-    }
 
     static com.dratevio.standin.StandInServer server() {
         return AppDriver.server();
@@ -295,8 +290,8 @@ public class MeetingJobsTest {
 
     /** Presses and returns the text of the toast it shows. */
     static String pressForToast(View root, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ShadowToast.reset();
-        AppDriver.waitFor(() -> true);
         press(root, id);
         AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null);
         Toast t = ShadowToast.getLatestToast();

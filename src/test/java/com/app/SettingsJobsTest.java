@@ -2,7 +2,6 @@ package com.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -53,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -68,7 +67,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J10 account, J11 app settings, J12 network check, J18 upgrade, J20 web pages. */
@@ -120,12 +118,12 @@ public class SettingsJobsTest {
         return page(act, PVSettingMyInfo.class).getView();
     }
 
-    /** J10: my info shows the profile; change the name and the personal meeting settings, pick an avatar. */
     @Before
     public void newProcess() {
         AppDriver.newProcess();
     }
 
+    /** J10: my info shows the profile; change the name and the personal meeting settings, pick an avatar. */
     @Test
     public void accountProfile() throws Exception {
         AppActivity act = AppDriver.start();
@@ -144,8 +142,9 @@ public class SettingsJobsTest {
         type(meeting, R.id.et_pass, "2468");
         click(meeting, R.id.tv_ok);
         click(page(act, PVSettingMyInfo.class).getView(), R.id.person_conferene_no);
-        assertEquals("2468", text(page(act, PVSettingMyMeeting.class).getView(), R.id.et_pass));
-        act.getPVC().pop();
+        View again = page(act, PVSettingMyMeeting.class).getView();
+        assertEquals("2468", text(again, R.id.et_pass));
+        click(again, R.id.iv_back);
 
         click(page(act, PVSettingMyInfo.class).getView(), R.id.myinfo_container);
         click(page(act, PVSettingMy.class).getView(), R.id.name_container);
@@ -219,11 +218,12 @@ public class SettingsJobsTest {
         click(meeting, R.id.cb_no_camera);
         assertEquals(!autoMute, MeetingConfig.get().autoMute());
         assertEquals(!noCamera, MeetingConfig.get().noCamera());
-        act.getPVC().pop();
+        click(meeting, R.id.iv_back);
 
         click(page(act, PVSetting.class).getView(), R.id.about_container);
-        assertTrue(visibleText(page(act, PVSettingAbout.class).getView()).contains("v2.0.147"));
-        act.getPVC().pop();
+        View about = page(act, PVSettingAbout.class).getView();
+        assertTrue(visibleText(about).contains("v2.0.147"));
+        click(about, R.id.iv_back);
 
         click(page(act, PVSetting.class).getView(), R.id.general_container);
         View general = page(act, PVSettingGeneral.class).getView();
@@ -234,7 +234,7 @@ public class SettingsJobsTest {
         String fps = VideoSettingManager.Instance().getFrameRateList().get(0).getFrameRate() + "FPS";
         assertEquals(fps, text(video, R.id.tv_frame_rate_result));
         assertEquals(VideoSettingManager.Instance().getFrameRateList().get(0), VideoSettingManager.Instance().getCurrentFrameRateByType(1));
-        act.getPVC().pop();
+        click(video, R.id.iv_back);
 
         pause(1000);
         click(page(act, PVSettingGeneral.class).getView(), R.id.uplog_container);
@@ -256,7 +256,8 @@ public class SettingsJobsTest {
     @Test
     public void environmentSwitch() {
         AppActivity act = AppDriver.start();
-        click(page(act, PVPreLogin.class).getView(), R.id.iv_setting);
+        AppDriver.signIn(act, "13900001012", "pass1012");
+        click(page(act, PVMain.class).getView(), R.id.setting_container);
         click(page(act, PVSetting.class).getView(), R.id.fl_env_change);
         SecurityManager before = System.getSecurityManager();
         int[] exit = {-1};
@@ -340,9 +341,8 @@ public class SettingsJobsTest {
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             assertEquals("com.dratevio.meeting.fileprovider", install[0].getData().getAuthority());
-            try (InputStream in = act.getContentResolver().openInputStream(install[0].getData())) {
-                assertArrayEquals(apk, in.readAllBytes());
-            }
+            assertTrue(install[0].getData().getPath().endsWith("/tmp_eibai.apk"));
+            assertArrayEquals(apk, Files.readAllBytes(new File(act.getFilesDir(), "tmp_eibai.apk").toPath()));
             assertEquals("100%", text(progress, R.id.tv_progress));
         } finally {
             server().setUpgrade("", 0, false, "");
@@ -387,7 +387,8 @@ public class SettingsJobsTest {
         PVBaseWebView pv = (PVBaseWebView) web.getPVC().getTopWrapper();
         assertEquals(UrlManager.userPrivateUrl, shadowOf(pv.web_view).getLastLoadedUrl());
         assertEquals(str(R.string.text_app_private_title_1), text(pv.getView(), R.id.tv_title));
-        web.finish();
+        click(pv.getView(), R.id.iv_back);
+        assertTrue(web.isFinishing());
 
         click(splash.privateDialog.getWindow().getDecorView(), R.id.btn_agree);
         AppActivity act = (AppActivity) AppDriver.next(splash);

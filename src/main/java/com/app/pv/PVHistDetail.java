@@ -69,7 +69,8 @@ public class PVHistDetail extends BaseViewWrapper {
         tv_meeting_holder= (TextView)findViewById(R.id.tv_meeting_holder);
         tv_start_time.setText(meeting.enterTime);
         tv_enter_time.setText(meeting.enterTime);
-        tv_exit_time.setText(meeting.endTime);
+        // Mended: the exit and end fields were filled from each other's time (exitTime / endTime).
+        tv_exit_time.setText(meeting.exitTime);
         // ts_end and ts_start are in milliseconds. Hours are not wrapped at 24: 3725000 ms gives
         // 01:02:05, and 90000 s gives 25:00:00.
         long duration = (meeting.ts_end-meeting.ts_start)/1000;
@@ -83,7 +84,7 @@ public class PVHistDetail extends BaseViewWrapper {
         tv_meeting_holder.setText(meeting.ownerName);
         tv_name = (TextView)findViewById(R.id.tv_name );
         tv_name.setText(meeting.title);
-        tv_end_time.setText(meeting.exitTime);
+        tv_end_time.setText(meeting.endTime);
         // For type 1 with status 50, and type 2 with status 20, the bottom container and its
         // rejoin button are hidden. Every other combination shows it.
         if(meeting.type == 1&&meeting.status == 50){

@@ -58,9 +58,9 @@ public class PVSettingNetCheckResult extends BaseViewWrapper {
 			if (obj.getValue() instanceof Boolean) {
 				ok = (boolean) obj.getValue();
 				if (!(boolean) obj.getValue()) allOk = false;
-			} else if (obj.getValue() instanceof Long){
-				time = (long) obj.getValue();
-				if ((long) obj.getValue() == -1) allOk = false;
+			} else if (obj.getValue() instanceof Number){ // NetworkChecker reports a failure as Integer -1, a time as Long
+				time = ((Number) obj.getValue()).longValue();
+				if (time == -1) allOk = false;
 			}
 
 			switch (obj.getKey()) {

@@ -632,8 +632,9 @@ public class YBBeautyManager {
 
     //关闭 打开美颜状态
     public void setFaceBeautyEnable(boolean open) {
-        // Unlike the level setters, this does not check registerSuccess before building or
-        // changing faceBeauty.
+        // mended: like the level setters, a no-op until registration succeeded (faceBeauty was
+        // null after a refused licence, and the beauty panels threw opening)
+        if(!registerSuccess)    return;
         if (faceBeauty == null) {
             generateFaceBeauty();
         }

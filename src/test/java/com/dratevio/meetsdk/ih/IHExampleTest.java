@@ -61,9 +61,9 @@ public class IHExampleTest {
     @Test
     public void joinSeeSecondMemberLeave() throws Exception {
         String password = com.app.Sha256.getSHA256("doctor-pass");
-        server.addUser("13900000001", "Doctor", password);
+        server.addUser("13977700001", "Doctor", password);
         String doctorToken = post("/middle-auth/login/oauth2/token", "{\"grant_type\":\"password\",\"client_id\":\"yb_meeting_client\","
-                + "\"client_secret\":\"123456\",\"username\":\"13900000001\",\"password\":\"" + password + "\"}", null)
+                + "\"client_secret\":\"123456\",\"username\":\"13977700001\",\"password\":\"" + password + "\"}", null)
                 .getAsJsonObject("data").get("accessToken").getAsString();
         String meetingNo = get("/dratevio-conference/conference/getUserInfo", doctorToken)
                 .getAsJsonObject("data").get("personalMeetingNo").getAsString();
