@@ -96,7 +96,7 @@ public final class AppDriver {
                 {"com.dratevio.meetsdk.net.Retrofits", "mRetrofit"}, {"com.zenlenix.AbsSPUtils", "config"},
                 {"com.app.db.LoginUser", "sInst"}, {"com.zenlenix.Utils", "toast", "toast_view"},
                 {"com.melrarix.liteav.utils.YBMeetingSDKProxy", "act"}, {"com.blankj.utilcode.util.Utils", "sApp"},
-                {"com.app.meet.MeetManager", "instance"}};
+                {"com.app.meet.MeetManager", "instance"}, {"com.dratevio.meetsdk.im.IMServer", "server"}};
         try {
             for (String[] f : fields) {
                 Class<?> c = Class.forName(f[0]);
@@ -106,6 +106,7 @@ public final class AppDriver {
                     field.set(null, null);
                 }
             }
+            com.dratevio.meetsdk.IMManager.connectionStatus = -1;
             java.lang.reflect.Field last = Class.forName("com.melrarix.liteav.utils.DoublePressed").getDeclaredField("sLastTime");
             last.setAccessible(true);
             last.setLong(null, Long.MIN_VALUE / 2);

@@ -12,7 +12,6 @@ import com.app.pv.PVFastMeeting;
 import com.app.pv.PVJoinMeeting;
 import com.app.pv.PVMain;
 import com.dratevio.meeting.R;
-import com.dratevio.meetsdk.IMManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrarix.liteav.meeting.ui.MeetingMainActivity;
@@ -62,12 +61,7 @@ public class HostControlChatTest {
     @Before
     public void newProcess() throws Exception {
         AppDriver.newProcess();
-        java.lang.reflect.Field f = MeetManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        // a new process: no chat socket open yet, no messages kept
-        IMManager.connectionStatus = -1;
-        ChatManager.clearHistoryMsg();
+        ChatManager.clearHistoryMsg(); // no messages kept from an earlier test
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.BLUETOOTH_CONNECT,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);

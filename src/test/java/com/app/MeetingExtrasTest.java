@@ -1,14 +1,24 @@
 package com.app;
 
 import android.content.ClipboardManager;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.app.meet.MeetManager;
+import com.app.meeting.InputDialog;
+import com.app.meeting.dialog.CountDownDialog;
 import com.app.meeting.dialog.InviteDialog;
 import com.app.meeting.dialog.MeetingInfoDialog;
 import com.app.pv.PVFUPreview2;
@@ -16,21 +26,50 @@ import com.app.pv.PVFastMeeting;
 import com.app.pv.PVJoinMeeting;
 import com.app.pv.PVMain;
 import com.dratevio.meeting.R;
+import com.app.test.CloudShareView;
+import com.dratevio.meetsdk.ConferenceService;
 import com.dratevio.meetsdk.beans.MeetingInfo;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melrarix.liteav.meeting.ui.MeetingMainActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.video.client.YBBeautyManager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.nordelio.droid.Message;
+import org.nordelio.droid.Peer;
+import org.nordelio.droid.transports.WebSocketTransport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,9 +85,13 @@ public class MeetingExtrasTest {
     @Before
     public void newProcess() throws Exception {
         AppDriver.newProcess();
-        java.lang.reflect.Field f = com.app.meet.MeetManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        // MeetManager keeps the SDK's meeting controller, AudioDeviceManager the context, of the
+        // process it was made in
+        for (Class<?> c : new Class<?>[]{com.app.meet.MeetManager.class, com.dratevio.meetsdk.AudioDeviceManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.BLUETOOTH_CONNECT,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
@@ -136,6 +179,158 @@ public class MeetingExtrasTest {
         assertEquals(conference.links, clip(meet));
     }
 
+    /**
+     * J17 countdown and audio route: a time picked and started runs down in the meeting's bar,
+     * and ends; the bar's audio route chosen is the device's.
+     */
+    @Test
+    public void countdownPickedRunsDownAndEnds() {
+        MeetingMainActivity meet = quickMeeting("13800001702", "pass1702");
+        AudioManager audio = (AudioManager) meet.getSystemService(Context.AUDIO_SERVICE);
+        AppDriver.waitFor(audio::isSpeakerphoneOn);
+        MeetingJobsTest.press(meet.topAndBottomBar, R.id.iv_audio_device);
+        MeetingJobsTest.chooseOption("听筒");
+        assertFalse(audio.isSpeakerphoneOn());
+
+        more(meet, "倒计时");
+        View dialog = MeetingJobsTest.awaitDialog(CountDownDialog.class).getWindow().getDecorView();
+        MeetingJobsTest.press(dialog, R.id.set_container);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        MeetingJobsTest.collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(0).setValue(0);
+        wheels.get(1).setValue(1);
+        AppDriver.click(picker.getWindow().getDecorView(), com.bigkoo.pickerview.R.id.btnSubmit);
+        assertEquals("2" + meet.getString(R.string.txt_min), MeetingJobsTest.text(dialog, R.id.tv_time2));
+        MeetingJobsTest.press(dialog, R.id.btn_ok);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TextView shown = meet.topAndBottomBar.findViewById(R.id.tv_count_down);
+        idle(Duration.ofSeconds(2));
+        assertTrue(shown.isShown());
+        assertTrue(shown.getText().toString(), shown.getText().toString().matches("01:5[78]"));
+        idle(Duration.ofSeconds(60));
+        assertTrue(shown.getText().toString(), shown.getText().toString().matches("00:5\\d"));
+        idle(Duration.ofSeconds(65));
+        assertFalse(shown.isShown());
+    }
+
+    /** J17 rename: renamed in the member list, the member's new name reaches the other member. */
+    @Test
+    public void renameSelfReachesTheOtherMember() throws Exception {
+        MeetingMainActivity meet = quickMeeting("13800001703", "pass1703");
+        String roomId = MeetManager.localStatus.roomId;
+        List<Message.Notification> heard = new CopyOnWriteArrayList<>();
+        Peer bob = peer(roomId, roomId + "_bob", "Bob", heard);
+        AppDriver.waitFor(() -> meet.getMemberEntity2(roomId + "_bob") != null);
+
+        MeetingJobsTest.press(meet.topAndBottomBar, R.id.cl_members);
+        RecyclerView rows = meet.mRemoteUserView.getDrawer().findViewById(R.id.rv_user_list);
+        AppDriver.waitFor(() -> row(rows, "用户1703") != null);
+        row(rows, "用户1703").performClick();
+        MeetingJobsTest.chooseOption(meet.getString(R.string.txt_rename));
+        View input = MeetingJobsTest.awaitDialog(InputDialog.class).getWindow().getDecorView();
+        AppDriver.type(input, R.id.tv_content, "Alice");
+        MeetingJobsTest.press(input, R.id.btn_ok);
+
+        AppDriver.waitFor(() -> heard.stream().anyMatch(n -> "peerDisplayNameChanged".equals(n.getMethod())
+                && (MeetManager.localStatus.roomId + "_" + MeetManager.localStatus.userId).equals(n.getData().optString("peerId"))
+                && "Alice".equals(n.getData().optString("displayName"))));
+        AppDriver.waitFor(() -> row(rows, "Alice") != null);
+        bob.close();
+    }
+
+    /**
+     * J17 screen share: consented to, the capture runs in ConferenceService and reaches the other
+     * member as a shared screen; stopped, the share is gone for it.
+     */
+    @Test
+    public void screenShareStartsAndStopsForTheOtherMember() throws Exception {
+        MeetingMainActivity meet = quickMeeting("13800001704", "pass1704");
+        String roomId = MeetManager.localStatus.roomId;
+        List<Message.Notification> heard = new CopyOnWriteArrayList<>();
+        Peer bob = peer(roomId, roomId + "_bob", "Bob", heard);
+
+        MeetingJobsTest.press(meet.topAndBottomBar, R.id.cl_share);
+        ShadowActivity.IntentForResult consent = shadowOf(meet).getNextStartedActivityForResult();
+        shadowOf(meet).receiveResult(consent.intent, Activity.RESULT_OK, new Intent());
+        Intent service = shadowOf(meet.getApplication()).getNextStartedService();
+        assertEquals(ConferenceService.class.getName(), service.getComponent().getClassName());
+        ServiceController<ConferenceService> running = Robolectric.buildService(ConferenceService.class, service).create().startCommand(0, 1);
+        AppDriver.waitFor(() -> shared(heard) != null);
+        String producerId = shared(heard).optString("producerId");
+        assertEquals(meet.getString(R.string.txt_stop_share2), MeetingJobsTest.text(meet.topAndBottomBar, R.id.tv_share_status));
+
+        MeetingJobsTest.press(meet.topAndBottomBar, R.id.cl_share);
+        assertEquals(ConferenceService.class.getName(), shadowOf(meet.getApplication()).getNextStoppedService().getComponent().getClassName());
+        running.destroy();
+        AppDriver.waitFor(() -> heard.stream().anyMatch(n -> "producerClosed".equals(n.getMethod())
+                && producerId.equals(n.getData().optString("producerId"))));
+        assertNotEquals(meet.getString(R.string.txt_stop_share2), MeetingJobsTest.text(meet.topAndBottomBar, R.id.tv_share_status));
+        bob.close();
+    }
+
+    /**
+     * J17 cloud share: a member's file drawer lists the member's files from the backend; sharing
+     * one opens the viewer and tells the others, closing it stops the share for them; a share the
+     * host starts opens the viewer for the member, and its stop closes it.
+     */
+    @Test
+    public void cloudShareOpensAndClosesTheViewerForTheMembers() throws Exception {
+        server().addUser("13800001706", "Host", Sha256.getSHA256("pass1706"));
+        String hostToken = MeetingJobsTest.restLogin("13800001706", "pass1706");
+        String no = MeetingJobsTest.book(hostToken, "Docs", Calendar.getInstance(), 2, null);
+        JsonObject hostIn = rest("/dratevio-conference/conference/join", hostToken, null, "{\"conferenceNo\":\"" + no + "\"}");
+        String roomId = hostIn.get("roomid").getAsString();
+        String hostPeer = roomId + "_" + hostIn.get("userid").getAsString();
+        List<Message.Notification> heard = new CopyOnWriteArrayList<>();
+        Peer host = peer(roomId, hostPeer, "Host", heard);
+
+        AppActivity act = AppDriver.start();
+        AppDriver.signIn(act, "13800001707", "pass1707");
+        server().addCloudFile(server().userIdOf("13800001707"), "plan.pdf", 3);
+        AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.joinmetting_container);
+        View join = AppDriver.page(act, PVJoinMeeting.class).getView();
+        AppDriver.type(join, R.id.et_meeting, no);
+        MeetingJobsTest.press(join, R.id.btn_login);
+        MeetingMainActivity meet = (MeetingMainActivity) AppDriver.next(act);
+        AppDriver.waitFor(() -> meet.getMemberEntity2(hostPeer) != null);
+        assertFalse(meet.isHolderOrCoHolder());
+
+        more(meet, "云共享");
+        View drawer = meet.cloudShareContentView.slidingDrawer;
+        AppDriver.waitFor(() -> AppDriver.visibleText(drawer).contains("plan.pdf"));
+        RecyclerView files = find(drawer, RecyclerView.class);
+        MeetingJobsTest.press(files.getChildAt(0), R.id.iv_more);
+        MeetingJobsTest.chooseOption(meet.getString(R.string.text_cloud_share_start_1));
+        View viewer = meet.findViewById(R.id.cl_cloud_share_view);
+        AppDriver.waitFor(() -> command(heard, "startCloudShare") != null && viewer.isShown());
+        assertTrue(find(viewer, CloudShareView.class) != null);
+
+        TextView close = MeetingJobsTest.find(viewer, "关闭");
+        assertTrue(close.isShown());
+        close.performClick();
+        assertFalse(viewer.isShown());
+        AppDriver.waitFor(() -> command(heard, "stopShare") != null);
+
+        String hostId = hostIn.get("userid").getAsString();
+        int budget = server().addCloudFile(hostId, "budget.xlsx", 2);
+        String shareId = rest("/dratevio-conference/share/start", hostToken, null, "{\"roomId\":\"" + roomId + "\",\"userId\":\"" + hostId
+                + "\",\"fileId\":" + budget + ",\"totalPage\":2,\"type\":\"all\",\"url\":\"" + server().baseUrl() + "/files/" + budget + "\"}")
+                .get("data").getAsString();
+        String control = "/dratevio-conference/conference/control";
+        String conferenceToken = hostIn.get("X-Conference-Token").getAsString();
+        rest(control, hostToken, conferenceToken, "{\"command\":\"startCloudShare\",\"room\":\"" + roomId + "\",\"from\":{\"peerid\":\"" + hostPeer
+                + "\"},\"to\":{\"peerid\":\"\"},\"metadata\":{\"docId\":" + budget + "}}");
+        AppDriver.waitFor(viewer::isShown);
+        WebView page = find(viewer, WebView.class);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains(URLEncoder.encode(server().baseUrl() + "/files/" + budget, "UTF-8")));
+        MeetingJobsTest.rest("GET", "/dratevio-conference/share/stop/" + shareId + "/" + roomId, hostToken, null);
+        rest(control, hostToken, conferenceToken, "{\"command\":\"stopShare\",\"room\":\"" + roomId + "\",\"from\":{\"peerid\":\"" + hostPeer + "\"}}");
+        AppDriver.waitFor(() -> !viewer.isShown());
+        host.close();
+    }
+
     // ---------------------------------------------------------------- the user's hand
 
     /** Opens the meeting's "more" menu and picks label. */
@@ -158,6 +353,82 @@ public class MeetingExtrasTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The shared screen the other member was told of (its producer), or null. */
+    static JSONObject shared(List<Message.Notification> heard) {
+        for (Message.Notification n : heard) {
+            JSONObject appData = n.getData().optJSONObject("appData");
+            if ("newProducer".equals(n.getMethod()) && appData != null && appData.optBoolean("share")) return n.getData();
+        }
+        return null;
+    }
+
+    /** The first custom command of that name the peer was told of, or null. */
+    static JSONObject command(List<Message.Notification> heard, String name) {
+        for (Message.Notification n : heard) {
+            if ("customCommand".equals(n.getMethod()) && name.equals(n.getData().optString("command"))) return n.getData();
+        }
+        return null;
+    }
+
+    static <T> T find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        MeetingJobsTest.collect(root, type, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static com.dratevio.standin.StandInServer server() {
+        return AppDriver.server();
+    }
+
+    /** A POST to the backend as another client makes it, with its tokens; returns the answer's data. */
+    static JsonObject rest(String path, String bearer, String conferenceToken, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", "Bearer " + bearer);
+        if (conferenceToken != null) c.setRequestProperty("X-Conference-Token", conferenceToken);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject r = JsonParser.parseString(MeetingJobsTest.read(c.getInputStream())).getAsJsonObject();
+        assertEquals(r.toString(), 200, r.get("code").getAsInt());
+        return r.get("data") != null && r.get("data").isJsonObject() ? r.getAsJsonObject("data") : r;
+    }
+
+    /** The member list's row that shows name. */
+    static View row(RecyclerView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.visibleText(rows.getChildAt(i)).contains(name)) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** A second member: a plain signalling client in the room, keeping what it is told. */
+    static Peer peer(String roomId, String peerId, String name, List<Message.Notification> heard) throws Exception {
+        URI rest = URI.create(AppDriver.server().baseUrl());
+        CountDownLatch open = new CountDownLatch(1);
+        Peer peer = new Peer(new WebSocketTransport("ws://" + rest.getHost() + ":" + (rest.getPort() + 1) + "/rtc?roomId=" + roomId + "&peerId=" + peerId),
+                new Peer.Listener() {
+                    @Override public void onOpen() { open.countDown(); }
+                    @Override public void onFail() { }
+                    @Override public void onNotification(Message.Notification n) { heard.add(n); }
+                    @Override public void onDisconnected() { }
+                    @Override public void onClose() { }
+                    @Override public void onTryToReconnect() { }
+                    @Override public void onConnectionLost(int noRetries) { }
+                    @Override public void onConnectionRecovery() { }
+                });
+        assertTrue(open.await(10, TimeUnit.SECONDS));
+        peer.syncRequest("join", new JSONObject().put("displayName", name));
+        return peer;
+    }
+
+    /** Lets the clock run on by d, running what falls due on the main thread. */
+    static void idle(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
     }
 
     static String clip(Context context) {

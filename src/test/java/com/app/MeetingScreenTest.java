@@ -1,9 +1,17 @@
 package com.app;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.net.Uri;
 import android.view.View;
 
 import com.app.pv.PVJoinMeeting;
 import com.app.pv.PVMain;
+import com.app.pv.PVYTMPJoinPage;
 import com.dratevio.meeting.R;
 import com.google.gson.JsonObject;
 import com.melrarix.liteav.meeting.ui.MeetingMainActivity;
@@ -15,13 +23,23 @@ import org.junit.runner.RunWith;
 import org.nordelio.droid.Message;
 import org.nordelio.droid.Peer;
 import org.nordelio.droid.transports.WebSocketTransport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.app.MeetingJobsTest.book;
 import static com.app.MeetingJobsTest.press;
@@ -29,7 +47,6 @@ import static com.app.MeetingJobsTest.rest;
 import static com.app.MeetingJobsTest.restLogin;
 import static com.app.MeetingJobsTest.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +61,13 @@ public class MeetingScreenTest {
         java.lang.reflect.Field f = com.app.meet.MeetManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.BLUETOOTH_CONNECT);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.BLUETOOTH_CONNECT,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        // the device's front camera
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf((CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("1", front);
     }
 
     /**
@@ -69,38 +91,86 @@ public class MeetingScreenTest {
         assertTrue(grid(meet).contains("Host"));
         press(screen, R.id.cl_members);
         AppDriver.waitFor(() -> members(meet).contains("Bob") && members(meet).contains("Host"));
-        System.out.println("MEMBERS " + members(meet));
 
         bob.syncRequest("leave", new JSONObject());
         bob.close();
         AppDriver.waitFor(() -> !grid(meet).contains("Bob") && !members(meet).contains("Bob"));
         bob = secondPeer(no, "13800001402", "pass1402", "Bob", bobHears);
         AppDriver.waitFor(() -> grid(meet).contains("Bob") && members(meet).contains("Bob"));
-        meet.onBackPressed();
+        meet.onBackPressed(); // closes the member list
         AppDriver.waitFor(() -> true);
 
         bobHears.clear();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         press(screen, R.id.cl_audio);
         assertEquals(meet.getString(R.string.txt_mute), MeetingJobsTest.text(screen, R.id.tv_mic_status));
-        long t0 = System.currentTimeMillis();
-        AppDriver.waitFor(() -> System.currentTimeMillis() - t0 > 2000);
-        System.out.println("BOB1 " + bobHears);
+        press(screen, R.id.cl_video);
+        assertEquals(meet.getString(R.string.txt_stop_video), MeetingJobsTest.text(screen, R.id.tv_camera_status));
+        AppDriver.waitFor(() -> heard(bobHears, "newProducer", "audio") && heard(bobHears, "newProducer", "video"));
+        press(screen, R.id.cl_video);
+        assertEquals(meet.getString(R.string.txt_open_video), MeetingJobsTest.text(screen, R.id.tv_camera_status));
         press(screen, R.id.cl_audio);
-        System.out.println("MIC " + MeetingJobsTest.text(screen, R.id.tv_mic_status));
-        long t1 = System.currentTimeMillis();
-        AppDriver.waitFor(() -> System.currentTimeMillis() - t1 > 2000);
-        System.out.println("BOB2 " + bobHears);
-        press(screen, R.id.cl_video);
-        System.out.println("CAM " + MeetingJobsTest.text(screen, R.id.tv_camera_status));
-        long t2 = System.currentTimeMillis();
-        AppDriver.waitFor(() -> System.currentTimeMillis() - t2 > 2000);
-        System.out.println("BOB3 " + bobHears);
-        press(screen, R.id.cl_video);
-        System.out.println("CAM " + MeetingJobsTest.text(screen, R.id.tv_camera_status));
-        long t3 = System.currentTimeMillis();
-        AppDriver.waitFor(() -> System.currentTimeMillis() - t3 > 2000);
-        System.out.println("BOB4 " + bobHears);
+        assertEquals(meet.getString(R.string.txt_unmute), MeetingJobsTest.text(screen, R.id.tv_mic_status));
+        AppDriver.waitFor(() -> heard(bobHears, "producerClosed", "video") && heard(bobHears, "producerPaused", "audio"));
+
+        press(screen, R.id.tv_exit);
+        press(screen, R.id.tv_leave_meeting);
+        AppDriver.waitFor(meet::isFinishing);
+        AppDriver.page(act, PVMain.class);
+        AppDriver.waitFor(() -> server().signalServer().peerIds(server().activeRoomId(no)).size() == 1);
+
+        MeetingMainActivity again = enter(act, no);
+        View screen2 = again.getWindow().getDecorView();
+        AppDriver.waitFor(() -> grid(again).contains("Bob"));
+        press(screen2, R.id.tv_exit);
+        press(screen2, R.id.tv_end_meeting);
+        AppDriver.waitFor(() -> again.isFinishing() && heard(bobHears, "customCommand", "endConference"));
+        assertEquals(null, server().activeRoomId(no));
+        AppDriver.page(act, PVMain.class);
+        bob.close();
+    }
+
+    /** J19: a join_meeting link starts the app on the join page, with the link's number. */
+    @Test
+    public void joinMeetingLinkOpensJoinPage() {
+        AppDriver.server();
+        AppDriver.startProviders();
+        AppActivity act = Robolectric.buildActivity(AppActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("dratevio://join_meeting/123456789"))).setup().get();
+        View join = AppDriver.page(act, PVJoinMeeting.class).getView();
+        AppDriver.waitFor(() -> MeetingJobsTest.text(join, R.id.et_meeting).replace(" ", "").equals("123456789"));
+    }
+
+    /** J19: an invite copied before the app comes up opens the invite's join page, which joins the meeting. */
+    @Test
+    public void copiedInviteJoinsFromItsPage() throws Exception {
+        server().addUser("13800001901", "Doctor", Sha256.getSHA256("pass1901"));
+        String no = book(restLogin("13800001901", "pass1901"), "Clinic", Calendar.getInstance(), 1, null);
+        JSONObject invite = new JSONObject().put("conferenceNo", no).put("uid", "patient-7").put("displayName", "Patient")
+                .put("businessType", 1).put("questionnaireUrl", server().baseUrl() + "/q");
+        ((ClipboardManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, inviteTag() + "|"
+                        + Base64.getEncoder().encodeToString(invite.toString().getBytes(StandardCharsets.UTF_8)) + "|Open the app to join"));
+
+        AppActivity act = AppDriver.start();
+        View page = AppDriver.page(act, PVYTMPJoinPage.class).getView();
+        assertEquals("Clinic", MeetingJobsTest.text(page, R.id.tv_meeting_info));
+        press(page, R.id.btn_join);
+        assertTrue(AppDriver.next(act) instanceof MeetingMainActivity);
+        assertEquals(0, server().roleOf(server().activeRoomId(no), "patient-7"));
+    }
+
+    /** The tag an invite starts with, as the app checks it (AppActivity.readClipBoard). */
+    static String inviteTag() throws Exception {
+        String code = new String(Files.readAllBytes(Paths.get("src/main/java/com/app/AppActivity.java")), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("startsWith\\(\"([^\"]+)\"\\)").matcher(code.substring(code.indexOf("void readClipBoard")));
+        assertTrue(m.find());
+        return m.group(1);
+    }
+
+    /** Whether the peer heard a notification method whose data names this kind or command. */
+    static boolean heard(List<JSONObject> heard, String method, String what) {
+        return heard.stream().anyMatch(n -> method.equals(n.optString("method"))
+                && (what.equals(n.optJSONObject("data").optString("kind")) || what.equals(n.optJSONObject("data").optString("command"))));
     }
 
     static String grid(MeetingMainActivity meet) {
@@ -109,13 +179,6 @@ public class MeetingScreenTest {
 
     static String members(MeetingMainActivity meet) {
         return AppDriver.visibleText(meet.findViewById(R.id.fl_member_list));
-    }
-
-    static void dump(View v, String ind) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " v=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + t);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     // ---------------------------------------------------------------- the user's hand
@@ -143,10 +206,10 @@ public class MeetingScreenTest {
         String roomId = joined.getAsJsonObject("data").get("roomid").getAsString();
         String peerId = roomId + "_" + joined.getAsJsonObject("data").get("userid").getAsString();
         URI rest = URI.create(server().baseUrl());
-        boolean[] open = {false};
+        CountDownLatch open = new CountDownLatch(1);
         Peer peer = new Peer(new WebSocketTransport("ws://" + rest.getHost() + ":" + (rest.getPort() + 1)
                 + "/rtc?roomId=" + roomId + "&peerId=" + peerId), new Peer.Listener() {
-            @Override public void onOpen() { open[0] = true; }
+            @Override public void onOpen() { open.countDown(); }
             @Override public void onFail() { }
             @Override public void onNotification(Message.Notification n) {
                 try {
@@ -161,7 +224,7 @@ public class MeetingScreenTest {
             @Override public void onConnectionLost(int noRetries) { }
             @Override public void onConnectionRecovery() { }
         });
-        AppDriver.waitFor(() -> open[0]);
+        assertTrue(open.await(10, TimeUnit.SECONDS));
         peer.syncRequest("join", new JSONObject().put("displayName", name));
         return peer;
     }

@@ -811,6 +811,11 @@ class Meetings {
             case "stopShare":
                 if (!self) need(hostLike);
                 break;
+            case "startCloudShare":
+                // mended: members share too unless the host keeps sharing to hosts
+                // (sharePermission 1); asking another member to share is the host's
+                if (!self || m.sharePermission == 1) need(hostLike);
+                break;
             case "singleUnMute":
                 if (self) {
                     if (!hostLike && (m.allowSelfUnmute == 0 || room.forceMute)) {

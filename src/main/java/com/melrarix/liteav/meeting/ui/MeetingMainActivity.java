@@ -633,6 +633,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
 
     private void closeLocalVideo() {
         join.stopLocalVideo(self.videoView, result());
+        join.stopLocalVideo(null, result()); // mended: a view only unbinds; null stops the camera (as the ih view does)
         setCameraState(false);
     }
 
