@@ -1,8 +1,8 @@
 package com.app;
 
-import android.content.ClipboardManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,8 +25,9 @@ import com.app.pv.PVFUPreview2;
 import com.app.pv.PVFastMeeting;
 import com.app.pv.PVJoinMeeting;
 import com.app.pv.PVMain;
-import com.dratevio.meeting.R;
 import com.app.test.CloudShareView;
+import com.dratevio.meeting.R;
+import com.dratevio.meetsdk.AudioDeviceManager;
 import com.dratevio.meetsdk.ConferenceService;
 import com.dratevio.meetsdk.beans.MeetingInfo;
 import com.google.gson.JsonObject;
@@ -51,7 +52,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -70,6 +70,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,13 +86,10 @@ public class MeetingExtrasTest {
     @Before
     public void newProcess() throws Exception {
         AppDriver.newProcess();
-        // MeetManager keeps the SDK's meeting controller, AudioDeviceManager the context, of the
-        // process it was made in
-        for (Class<?> c : new Class<?>[]{com.app.meet.MeetManager.class, com.dratevio.meetsdk.AudioDeviceManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        // AudioDeviceManager keeps the context (and so the audio manager) of the process it was made in
+        java.lang.reflect.Field f = AudioDeviceManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.BLUETOOTH_CONNECT,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
@@ -107,7 +105,7 @@ public class MeetingExtrasTest {
     public void faceBeautyPreviewAndPanelKeepTheirValues() {
         AppActivity act = AppDriver.start();
         AppDriver.signIn(act, "13800001301", "pass1301");
-        String no = MeetingJobsTest.book(MeetingJobsTest.restLogin("13800001301", "pass1301"), "Beauty", java.util.Calendar.getInstance(), 2, null);
+        String no = MeetingJobsTest.book(MeetingJobsTest.restLogin("13800001301", "pass1301"), "Beauty", Calendar.getInstance(), 2, null);
         AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.joinmetting_container);
         View join = AppDriver.page(act, PVJoinMeeting.class).getView();
         MeetingJobsTest.press(join, R.id.cb_facebeauty_on);
@@ -186,8 +184,10 @@ public class MeetingExtrasTest {
     @Test
     public void countdownPickedRunsDownAndEnds() {
         MeetingMainActivity meet = quickMeeting("13800001702", "pass1702");
-        AudioManager audio = (AudioManager) meet.getSystemService(Context.AUDIO_SERVICE);
-        AppDriver.waitFor(audio::isSpeakerphoneOn);
+        AudioManager audio = (AudioManager) meet.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        MeetingJobsTest.press(meet.topAndBottomBar, R.id.iv_audio_device);
+        MeetingJobsTest.chooseOption("扬声器");
+        assertTrue(audio.isSpeakerphoneOn());
         MeetingJobsTest.press(meet.topAndBottomBar, R.id.iv_audio_device);
         MeetingJobsTest.chooseOption("听筒");
         assertFalse(audio.isSpeakerphoneOn());
@@ -305,7 +305,7 @@ public class MeetingExtrasTest {
         MeetingJobsTest.chooseOption(meet.getString(R.string.text_cloud_share_start_1));
         View viewer = meet.findViewById(R.id.cl_cloud_share_view);
         AppDriver.waitFor(() -> command(heard, "startCloudShare") != null && viewer.isShown());
-        assertTrue(find(viewer, CloudShareView.class) != null);
+        assertNotNull(find(viewer, CloudShareView.class));
 
         TextView close = MeetingJobsTest.find(viewer, "关闭");
         assertTrue(close.isShown());
