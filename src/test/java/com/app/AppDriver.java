@@ -107,6 +107,7 @@ public final class AppDriver {
                 }
             }
             com.dratevio.meetsdk.IMManager.connectionStatus = -1;
+            com.app.meet.MeetManager.localStatus = new com.app.meet.LocalStatus();
             java.lang.reflect.Field last = Class.forName("com.melrarix.liteav.utils.DoublePressed").getDeclaredField("sLastTime");
             last.setAccessible(true);
             last.setLong(null, Long.MIN_VALUE / 2);

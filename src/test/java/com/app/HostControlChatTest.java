@@ -150,6 +150,12 @@ public class HostControlChatTest {
 
         assertEquals(200, hana.say("再见").get("code").getAsInt());
         AppDriver.waitFor(() -> list.getAdapter().getCount() == 3 && AppDriver.visibleText(list).contains("再见"));
+        // with the chat closed, a new message shows the bar's red dot
+        View dot = meet.getWindow().getDecorView().findViewById(R.id.red_dot);
+        assertEquals(View.GONE, dot.getVisibility());
+        chat.dismiss();
+        assertEquals(200, hana.say("回头见").get("code").getAsInt());
+        AppDriver.waitFor(() -> dot.getVisibility() == View.VISIBLE);
         hanaChat.close();
         hana.close();
     }

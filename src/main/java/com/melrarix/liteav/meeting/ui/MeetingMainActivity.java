@@ -17,8 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.app.AppEventHandler;
 import com.app.ChatManager;
 import com.app.Constant;
+import com.app.db.ChatMessageBean;
 import com.app.meet.MeetManager;
 import com.app.meet.dialogs.DialogView;
 import com.app.meet.dialogs.DialogViewController;
@@ -146,6 +148,14 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
     private FrameLayout flMemberList, flCloudShare, flFaceBeauty, flDialog;
     private ConstraintLayout clCloudShareView;
     private ChatManager chatManager;
+    /** A message from another member while the chat is closed shows the bar's red dot. */
+    private final AppEventHandler chatEvents = new AppEventHandler() {
+        @Override
+        public void onChatMsg(ChatMessageBean data) {
+            // posted: an open ChatDialog's own handler marks the message read first
+            handler.post(() -> topAndBottomBar.setRedDotShow(chatManager != null && chatManager.has_new_msg));
+        }
+    };
     private MeetingSettingDialog settingDialog;
     private FaceBeautyView faceBeautyView;
     private CloudShareView cloudShareView;
@@ -258,6 +268,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
         join.screenListener = events;
         // The meeting's chat: the IM room opens with the join's channel token.
         chatManager = ChatManager.create(this, join.channel_token);
+        AppEventHandler.addEventHandler(new Enum[]{AppEventHandler.Events.onChatMsg}, chatEvents);
         join.enterRoom(userId, roomId, userName, Locale.getDefault().toLanguageTag().toLowerCase(Locale.ROOT), join.conference_token, avatar,
                 (code, desc, users) -> runOnUiThread(() -> onEnterRoom(code, desc, users)));
         handler.postDelayed(tick, 1000);
@@ -788,6 +799,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
                 dismiss();
                 switch (option) {
                     case 0:
+                        topAndBottomBar.setRedDotShow(false);
                         new ChatDialog(MeetingMainActivity.this, chatManager).show();
                         break;
                     case 1:
@@ -1681,6 +1693,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
         join.count_down_enabled = false;
         join.count_down_time = 0;
         join.leaveMeeting(0, null);
+        AppEventHandler.removeEventHandler(new Enum[]{AppEventHandler.Events.onChatMsg}, chatEvents);
         if (chatManager != null) {
             chatManager.close();
         }
