@@ -52,6 +52,7 @@ public class ChatManager implements AbsBaseApp.IGlobalEvtListener, I100IMCallbac
     public static synchronized ChatManager create(Context c, String token) {
         sToken = token;
         times = 0;
+        instance = null; // the constructor's doConnect hands the new instance to the IM room
         instance = new ChatManager(c, sToken);
         return instance;
     }
