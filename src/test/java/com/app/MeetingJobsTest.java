@@ -60,10 +60,6 @@ public class MeetingJobsTest {
     @Before
     public void newProcess() throws Exception {
         AppDriver.newProcess();
-        // MeetManager keeps the SDK's meeting controller of the process it was made in
-        java.lang.reflect.Field f = com.app.meet.MeetManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         // granted by the user on an earlier run: joining asks for them first
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.BLUETOOTH_CONNECT);

@@ -58,9 +58,6 @@ public class MeetingScreenTest {
     @Before
     public void newProcess() throws Exception {
         AppDriver.newProcess();
-        java.lang.reflect.Field f = com.app.meet.MeetManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.BLUETOOTH_CONNECT,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
