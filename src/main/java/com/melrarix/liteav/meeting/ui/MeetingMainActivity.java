@@ -638,13 +638,18 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
     }
 
     private void openLocalVideo() {
-        join.startLocalVideo(frontCamera, self.videoView, result());
+        join.startLocalVideo(frontCamera, self.videoView, (code, msg) -> {
+            if (code != 0) { // no camera, or it failed to open: the bar shows it off
+                MyLog.LOGD(TAG + " camera " + code + " " + msg);
+                runOnUiThread(() -> setCameraState(false));
+            }
+        });
         setCameraState(true);
     }
 
     private void closeLocalVideo() {
         join.stopLocalVideo(self.videoView, result());
-        join.stopLocalVideo(null, result()); // mended: a view only unbinds; null stops the camera (as the ih view does)
+        join.stopLocalVideo(null, result()); // a view only unbinds it; null stops the camera
         setCameraState(false);
     }
 
