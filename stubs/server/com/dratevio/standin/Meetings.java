@@ -812,7 +812,7 @@ class Meetings {
                 if (!self) need(hostLike);
                 break;
             case "startCloudShare":
-                // mended: members share too unless the host keeps sharing to hosts
+                // members share too unless the host keeps sharing to hosts
                 // (sharePermission 1); asking another member to share is the host's
                 if (!self || m.sharePermission == 1) need(hostLike);
                 break;

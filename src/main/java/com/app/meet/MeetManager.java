@@ -390,7 +390,7 @@ public class MeetManager {
         });
     }
     public void enterRoom(String userId, String roomId, String privateMapKey, String nickname, String envID, String sdkAppID, RTCEnterCallback callback) {
-        // Mended: roomId and userId were passed swapped. This callback was also never registered.
+        // the controller takes roomId before userId; its events come to this manager's callback
         meetingController.setListener(i100MeetingControlCallback);
         meetingController.enterRoom(1, roomId, userId, privateMapKey, "1", nickname, envID, sdkAppID, callback);
     }

@@ -69,7 +69,6 @@ public class PVHistDetail extends BaseViewWrapper {
         tv_meeting_holder= (TextView)findViewById(R.id.tv_meeting_holder);
         tv_start_time.setText(meeting.enterTime);
         tv_enter_time.setText(meeting.enterTime);
-        // Mended: the exit and end fields were filled from each other's time (exitTime / endTime).
         tv_exit_time.setText(meeting.exitTime);
         // ts_end and ts_start are in milliseconds. Hours are not wrapped at 24: 3725000 ms gives
         // 01:02:05, and 90000 s gives 25:00:00.

@@ -74,7 +74,6 @@ public class MeetingController extends CommonManager {
     public boolean sdkProcessStuff = false;
     private String signalUrl;
     private YRTCCloud mYRTCCloud;
-    // Mended: was null until init(), so leaving after a failed join (no enterRoom) threw.
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
     private com.dratevio.meetsdk.callback.I100MeetingControlCallback delegate;
     // meeting

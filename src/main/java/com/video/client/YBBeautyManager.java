@@ -21,7 +21,7 @@ import com.faceunity.core.faceunity.FURenderManager;
 import com.faceunity.core.listener.OnGlRendererListener;
 import com.faceunity.core.model.facebeauty.FaceBeauty;
 import com.faceunity.core.renderer.CameraRenderer;
-import com.faceunity.wrapper.authpack; // mended: the import named com.video.client.fu, where authpack is not
+import com.faceunity.wrapper.authpack;
 import com.video.client.impl.YRTCCloudImpl;
 import com.video.client.mediasoup.PeerConnectionUtils;
 import com.video.client.video.BindingAdapters;
@@ -632,8 +632,7 @@ public class YBBeautyManager {
 
     //关闭 打开美颜状态
     public void setFaceBeautyEnable(boolean open) {
-        // mended: like the level setters, a no-op until registration succeeded (faceBeauty was
-        // null after a refused licence, and the beauty panels threw opening)
+        // like the level setters, a no-op until the registration succeeded
         if(!registerSuccess)    return;
         if (faceBeauty == null) {
             generateFaceBeauty();

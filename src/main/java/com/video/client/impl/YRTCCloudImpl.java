@@ -1294,7 +1294,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
             apiLog("pageSwitch stopLocalPreview userId=" + view.getUserId() + " view=" + view);
             roomClientManager.unbindLocalVideoViewAndTrack(view.getSurfaceView());
             if(roomClientManager.localViewList != null) {
-                roomClientManager.localViewList.remove(view.getSurfaceView()); // mended: removed the YXCloudVideoView itself from a list of its surfaces
+                roomClientManager.localViewList.remove(view.getSurfaceView());
             }
         } else {
             apiLog("pageSwitch stopLocalPreview  view=" + view);
