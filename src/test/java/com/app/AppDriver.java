@@ -11,10 +11,19 @@ import com.dratevio.meeting.R;
 import com.dratevio.standin.StandInServer;
 import com.zenlenix.ViewWrapper;
 
+import org.json.JSONObject;
+import org.nordelio.droid.Message;
+import org.nordelio.droid.Peer;
+import org.nordelio.droid.transports.WebSocketTransport;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +39,29 @@ public final class AppDriver {
             StandInServer.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
         }
         return StandInServer.get();
+    }
+
+    /**
+     * Another member's client as a plain signalling peer: connected to the stand-in's RTC server
+     * in roomId as peerId and joined under name; every notification it gets lands in heard.
+     */
+    public static Peer peer(String roomId, String peerId, String name, List<Message.Notification> heard) throws Exception {
+        URI rest = URI.create(server().baseUrl());
+        CountDownLatch open = new CountDownLatch(1);
+        Peer peer = new Peer(new WebSocketTransport("ws://" + rest.getHost() + ":" + (rest.getPort() + 1) + "/rtc?roomId=" + roomId + "&peerId=" + peerId),
+                new Peer.Listener() {
+                    @Override public void onOpen() { open.countDown(); }
+                    @Override public void onFail() { }
+                    @Override public void onNotification(Message.Notification n) { heard.add(n); }
+                    @Override public void onDisconnected() { }
+                    @Override public void onClose() { }
+                    @Override public void onTryToReconnect() { }
+                    @Override public void onConnectionLost(int noRetries) { }
+                    @Override public void onConnectionRecovery() { }
+                });
+        if (!open.await(10, TimeUnit.SECONDS)) throw new AssertionError("signalling connection for " + peerId);
+        peer.syncRequest("join", new JSONObject().put("displayName", name));
+        return peer;
     }
 
     /** Runs the main looper, and lets the clock go on, until cond holds (30 s at most). */

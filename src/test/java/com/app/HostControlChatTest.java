@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.nordelio.droid.Message;
 import org.nordelio.droid.Peer;
-import org.nordelio.droid.transports.WebSocketTransport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -189,7 +188,7 @@ public class HostControlChatTest {
     /** A second member: signed in on the stand-in's REST API, joined, in the signalling room. */
     static final class Member {
         final String roomId, userId, peerId, channelToken, conferenceToken, no, token;
-        final List<JSONObject> commands = new CopyOnWriteArrayList<>();
+        final List<Message.Notification> heard = new CopyOnWriteArrayList<>();
         final Peer peer;
 
         Member(String phone, String name, String no) throws Exception {
@@ -209,23 +208,7 @@ public class HostControlChatTest {
             peerId = roomId + "_" + userId;
             channelToken = d.get("X-Channel-Token").getAsString();
             conferenceToken = d.get("X-Conference-Token").getAsString();
-            URI rest = URI.create(AppDriver.server().baseUrl());
-            boolean[] open = {false};
-            peer = new Peer(new WebSocketTransport("ws://" + rest.getHost() + ":" + (rest.getPort() + 1) + "/rtc?roomId=" + roomId + "&peerId=" + peerId),
-                    new Peer.Listener() {
-                        @Override public void onOpen() { open[0] = true; }
-                        @Override public void onFail() { }
-                        @Override public void onNotification(Message.Notification n) {
-                            if ("customCommand".equals(n.getMethod())) commands.add(n.getData());
-                        }
-                        @Override public void onDisconnected() { }
-                        @Override public void onClose() { }
-                        @Override public void onTryToReconnect() { }
-                        @Override public void onConnectionLost(int i) { }
-                        @Override public void onConnectionRecovery() { }
-                    });
-            AppDriver.waitFor(() -> open[0]);
-            peer.syncRequest("join", new JSONObject().put("displayName", name));
+            peer = AppDriver.peer(roomId, peerId, name, heard);
         }
 
         void produceAudio() throws Exception {
@@ -236,8 +219,9 @@ public class HostControlChatTest {
         }
 
         boolean got(String command, String to) {
-            for (JSONObject c : commands) {
-                if (command.equals(c.optString("command")) && to.equals(c.optJSONObject("to").optString("peerid"))) return true;
+            for (Message.Notification n : heard) {
+                JSONObject c = n.getData();
+                if ("customCommand".equals(n.getMethod()) && command.equals(c.optString("command")) && to.equals(c.optJSONObject("to").optString("peerid"))) return true;
             }
             return false;
         }

@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.nordelio.droid.Message;
 import org.nordelio.droid.Peer;
-import org.nordelio.droid.transports.WebSocketTransport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -64,8 +62,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -221,7 +217,7 @@ public class MeetingExtrasTest {
         MeetingMainActivity meet = quickMeeting("13800001703", "pass1703");
         String roomId = MeetManager.localStatus.roomId;
         List<Message.Notification> heard = new CopyOnWriteArrayList<>();
-        Peer bob = peer(roomId, roomId + "_bob", "Bob", heard);
+        Peer bob = AppDriver.peer(roomId, roomId + "_bob", "Bob", heard);
         AppDriver.waitFor(() -> meet.getMemberEntity2(roomId + "_bob") != null);
 
         MeetingJobsTest.press(meet.topAndBottomBar, R.id.cl_members);
@@ -249,7 +245,7 @@ public class MeetingExtrasTest {
         MeetingMainActivity meet = quickMeeting("13800001704", "pass1704");
         String roomId = MeetManager.localStatus.roomId;
         List<Message.Notification> heard = new CopyOnWriteArrayList<>();
-        Peer bob = peer(roomId, roomId + "_bob", "Bob", heard);
+        Peer bob = AppDriver.peer(roomId, roomId + "_bob", "Bob", heard);
 
         MeetingJobsTest.press(meet.topAndBottomBar, R.id.cl_share);
         ShadowActivity.IntentForResult consent = shadowOf(meet).getNextStartedActivityForResult();
@@ -284,7 +280,7 @@ public class MeetingExtrasTest {
         String roomId = hostIn.get("roomid").getAsString();
         String hostPeer = roomId + "_" + hostIn.get("userid").getAsString();
         List<Message.Notification> heard = new CopyOnWriteArrayList<>();
-        Peer host = peer(roomId, hostPeer, "Host", heard);
+        Peer host = AppDriver.peer(roomId, hostPeer, "Host", heard);
 
         AppActivity act = AppDriver.start();
         AppDriver.signIn(act, "13800001707", "pass1707");
@@ -404,26 +400,6 @@ public class MeetingExtrasTest {
             if (AppDriver.visibleText(rows.getChildAt(i)).contains(name)) return rows.getChildAt(i);
         }
         return null;
-    }
-
-    /** A second member: a plain signalling client in the room, keeping what it is told. */
-    static Peer peer(String roomId, String peerId, String name, List<Message.Notification> heard) throws Exception {
-        URI rest = URI.create(AppDriver.server().baseUrl());
-        CountDownLatch open = new CountDownLatch(1);
-        Peer peer = new Peer(new WebSocketTransport("ws://" + rest.getHost() + ":" + (rest.getPort() + 1) + "/rtc?roomId=" + roomId + "&peerId=" + peerId),
-                new Peer.Listener() {
-                    @Override public void onOpen() { open.countDown(); }
-                    @Override public void onFail() { }
-                    @Override public void onNotification(Message.Notification n) { heard.add(n); }
-                    @Override public void onDisconnected() { }
-                    @Override public void onClose() { }
-                    @Override public void onTryToReconnect() { }
-                    @Override public void onConnectionLost(int noRetries) { }
-                    @Override public void onConnectionRecovery() { }
-                });
-        assertTrue(open.await(10, TimeUnit.SECONDS));
-        peer.syncRequest("join", new JSONObject().put("displayName", name));
-        return peer;
     }
 
     /** Lets the clock run on by d, running what falls due on the main thread. */

@@ -22,13 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.nordelio.droid.Message;
 import org.nordelio.droid.Peer;
-import org.nordelio.droid.transports.WebSocketTransport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,8 +34,6 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,7 +73,7 @@ public class MeetingScreenTest {
         server().addUser("13800001401", "Host", Sha256.getSHA256("pass1401"));
         server().addUser("13800001402", "Bob", Sha256.getSHA256("pass1402"));
         String no = book(restLogin("13800001401", "pass1401"), "Sync", Calendar.getInstance(), 1, null);
-        List<JSONObject> bobHears = new CopyOnWriteArrayList<>();
+        List<Message.Notification> bobHears = new CopyOnWriteArrayList<>();
         Peer bob = secondPeer(no, "13800001402", "pass1402", "Bob", bobHears);
 
         AppActivity act = AppDriver.start();
@@ -165,9 +161,9 @@ public class MeetingScreenTest {
     }
 
     /** Whether the peer heard a notification method whose data names this kind or command. */
-    static boolean heard(List<JSONObject> heard, String method, String what) {
-        return heard.stream().anyMatch(n -> method.equals(n.optString("method"))
-                && (what.equals(n.optJSONObject("data").optString("kind")) || what.equals(n.optJSONObject("data").optString("command"))));
+    static boolean heard(List<Message.Notification> heard, String method, String what) {
+        return heard.stream().anyMatch(n -> method.equals(n.getMethod())
+                && (what.equals(n.getData().optString("kind")) || what.equals(n.getData().optString("command"))));
     }
 
     static String grid(MeetingMainActivity meet) {
@@ -195,34 +191,13 @@ public class MeetingScreenTest {
      * Another user joining meeting no as its own client does: through the backend, then into the
      * RTC room as a plain signalling peer; every notification it gets lands in heard.
      */
-    static Peer secondPeer(String no, String phone, String password, String name, List<JSONObject> heard) throws Exception {
+    static Peer secondPeer(String no, String phone, String password, String name, List<Message.Notification> heard) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("conferenceNo", no);
         JsonObject joined = rest("POST", "/dratevio-conference/conference/join", restLogin(phone, password), body.toString());
         assertEquals(joined.toString(), 200, joined.get("code").getAsInt());
         String roomId = joined.getAsJsonObject("data").get("roomid").getAsString();
         String peerId = roomId + "_" + joined.getAsJsonObject("data").get("userid").getAsString();
-        URI rest = URI.create(server().baseUrl());
-        CountDownLatch open = new CountDownLatch(1);
-        Peer peer = new Peer(new WebSocketTransport("ws://" + rest.getHost() + ":" + (rest.getPort() + 1)
-                + "/rtc?roomId=" + roomId + "&peerId=" + peerId), new Peer.Listener() {
-            @Override public void onOpen() { open.countDown(); }
-            @Override public void onFail() { }
-            @Override public void onNotification(Message.Notification n) {
-                try {
-                    heard.add(new JSONObject().put("method", n.getMethod()).put("data", n.getData()));
-                } catch (org.json.JSONException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            @Override public void onDisconnected() { }
-            @Override public void onClose() { }
-            @Override public void onTryToReconnect() { }
-            @Override public void onConnectionLost(int noRetries) { }
-            @Override public void onConnectionRecovery() { }
-        });
-        assertTrue(open.await(10, TimeUnit.SECONDS));
-        peer.syncRequest("join", new JSONObject().put("displayName", name));
-        return peer;
+        return AppDriver.peer(roomId, peerId, name, heard);
     }
 }

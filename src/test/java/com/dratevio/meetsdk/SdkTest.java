@@ -28,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.nordelio.droid.Message;
 import org.nordelio.droid.Peer;
-import org.nordelio.droid.transports.WebSocketTransport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -127,8 +125,8 @@ public class SdkTest {
         assertEquals(60012, join(controller, no, "Guest", "1357").code);
         EnteredMeeting guest = join(controller, no, "Guest", "2468").data;
         String guestPeer = guest.roomid + "_" + guest.userid;
-        List<JSONObject> commands = new CopyOnWriteArrayList<>();
-        Peer peer = signallingPeer(guest.roomid, guestPeer, commands);
+        List<Message.Notification> heard = new CopyOnWriteArrayList<>();
+        Peer peer = AppDriver.peer(guest.roomid, guestPeer, "Guest", heard);
         controller.leaveMeeting(0, null);
 
         // the owner joins as host, with both tokens and the attend list
@@ -154,8 +152,8 @@ public class SdkTest {
         controller.sendCommand(MeetingControl.MEETINGCONTROL_SINGLEMUTE, new com.alibaba.fastjson.JSONObject(),
                 guestPeer, sentCmd.req());
         assertEquals(sentCmd.await().msg, 200, sentCmd.code);
-        AppDriver.waitFor(() -> commands.stream().anyMatch(c -> "singleMute".equals(c.optString("command"))));
-        JSONObject mute = commands.stream().filter(c -> "singleMute".equals(c.optString("command"))).findFirst().get();
+        AppDriver.waitFor(() -> heard.stream().anyMatch(n -> "customCommand".equals(n.getMethod()) && "singleMute".equals(n.getData().optString("command"))));
+        JSONObject mute = heard.stream().filter(n -> "customCommand".equals(n.getMethod()) && "singleMute".equals(n.getData().optString("command"))).findFirst().get().getData();
         assertEquals(hostPeer, mute.getJSONObject("from").getString("peerid"));
         assertEquals(guestPeer, mute.getJSONObject("to").getString("peerid"));
         controller.leaveMeeting(0, null);
@@ -202,28 +200,6 @@ public class SdkTest {
         return "139" + String.format("%08d", Math.floorMod(System.nanoTime(), 100_000_000L));
     }
 
-    /** A plain signalling client in the room (the second peer); collects its custom commands. */
-    private Peer signallingPeer(String roomId, String peerId, List<JSONObject> commands) throws Exception {
-        URI rest = URI.create(server.baseUrl());
-        String url = "ws://" + rest.getHost() + ":" + (rest.getPort() + 1) + "/rtc?roomId=" + roomId + "&peerId=" + peerId;
-        Res<Object> open = new Res<>();
-        Peer peer = new Peer(new WebSocketTransport(url),
-                new Peer.Listener() {
-                    @Override public void onOpen() { open.set(0, "", null); }
-                    @Override public void onFail() { }
-                    @Override public void onNotification(Message.Notification n) {
-                        if ("customCommand".equals(n.getMethod())) commands.add(n.getData());
-                    }
-                    @Override public void onDisconnected() { }
-                    @Override public void onClose() { }
-                    @Override public void onTryToReconnect() { }
-                    @Override public void onConnectionLost(int noRetries) { }
-                    @Override public void onConnectionRecovery() { }
-                });
-        open.await();
-        peer.syncRequest("join", new JSONObject().put("displayName", "Guest"));
-        return peer;
-    }
 
     /** One SDK result, delivered on the main thread. */
     private static final class Res<T> {

@@ -15,8 +15,6 @@ import com.video.client.impl.YRTCCloudImpl;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,9 +22,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.nordelio.droid.Message;
 import org.nordelio.droid.Peer;
-import org.nordelio.droid.transports.WebSocketTransport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -71,8 +67,7 @@ public class RtcRoomTest {
 
     @Test
     public void roomEventsReachTheListener() throws Exception {
-        Peer early = signallingPeer("r1", "r1_u0");
-        early.syncRequest("join", new JSONObject().put("displayName", "Early"));
+        Peer early = com.app.AppDriver.peer("r1", "r1_u0", "Early", new CopyOnWriteArrayList<>());
 
         YRTCCloud cloud = engine();
         cloud.enterRoom(params("r1", "r1_u1"), 0);
@@ -84,8 +79,7 @@ public class RtcRoomTest {
         assertEquals("r1_u0", peers.getJSONObject(1).getString("peerId"));
         assertEquals("Early", peers.getJSONObject(1).getString("displayName"));
 
-        Peer bob = signallingPeer("r1", "r1_u2");
-        bob.syncRequest("join", new JSONObject().put("displayName", "Bob"));
+        Peer bob = com.app.AppDriver.peer("r1", "r1_u2", "Bob", new CopyOnWriteArrayList<>());
         assertEquals("remoteEnter:r1_u2:Bob", await("remoteEnter:"));
 
         JSONObject transport = bob.syncRequest("createWebRtcTransport", new JSONObject().put("producing", true));
@@ -203,46 +197,5 @@ public class RtcRoomTest {
         return null;
     }
 
-    /** A plain signalling client, connected. */
-    private static Peer signallingPeer(String roomId, String peerId) throws InterruptedException {
-        CountDownLatch open = new CountDownLatch(1);
-        String url = "ws://" + signalServer + "?roomId=" + roomId + "&peerId=" + peerId;
-        Peer peer = new Peer(new WebSocketTransport(url), new Peer.Listener() {
-            @Override
-            public void onOpen() {
-                open.countDown();
-            }
-
-            @Override
-            public void onFail() {
-            }
-
-            @Override
-            public void onNotification(Message.Notification notification) {
-            }
-
-            @Override
-            public void onDisconnected() {
-            }
-
-            @Override
-            public void onClose() {
-            }
-
-            @Override
-            public void onTryToReconnect() {
-            }
-
-            @Override
-            public void onConnectionLost(int noRetries) {
-            }
-
-            @Override
-            public void onConnectionRecovery() {
-            }
-        });
-        assertTrue("signalling connection for " + peerId, open.await(10, TimeUnit.SECONDS));
-        return peer;
-    }
 
 }
