@@ -7,30 +7,19 @@ import org.webrtc.MediaStreamTrack;
  * producer received through a transport, with its own track. Pausing disables the track; no media
  * arrives.
  */
-public class Consumer {
+public class Consumer extends TrackHandle {
 
     public interface Listener {
         void onTransportClose(Consumer consumer);
     }
 
-    private final Transport mTransport;
     private final Listener mListener;
-    private final String mId;
     private final String mProducerId;
-    private final MediaStreamTrack mTrack;
-    private volatile boolean mPaused;
-    private volatile boolean mClosed;
 
     Consumer(Transport transport, Listener listener, String id, String producerId, MediaStreamTrack track) {
-        mTransport = transport;
+        super(transport, id, track);
         mListener = listener;
-        mId = id;
         mProducerId = producerId;
-        mTrack = track;
-    }
-
-    public String getId() {
-        return mId;
     }
 
     public String getProducerId() {
@@ -45,43 +34,14 @@ public class Consumer {
         return mTrack;
     }
 
-    public boolean isPaused() {
-        return mPaused;
-    }
-
-    public boolean isClosed() {
-        return mClosed;
-    }
-
-    public void pause() {
-        if (mClosed) return;
-        mPaused = true;
-        mTrack.setEnabled(false);
-    }
-
-    public void resume() {
-        if (mClosed) return;
-        mPaused = false;
-        mTrack.setEnabled(true);
-    }
-
-    /** No RTP statistics exist, since nothing arrives: an empty report. */
-    public String getStats() {
-        return "[]";
-    }
-
-    /** Closes the consumer and ends its remote track. */
-    public void close() {
-        if (mClosed) return;
-        mClosed = true;
+    /** Closing ends the remote track. */
+    @Override
+    void released() {
         mTrack.dispose();
-        mTransport.remove(this);
     }
 
-    void transportClosed() {
-        if (mClosed) return;
-        mClosed = true;
-        mTrack.dispose();
+    @Override
+    void notifyTransportClose() {
         if (mListener != null) {
             mListener.onTransportClose(this);
         }

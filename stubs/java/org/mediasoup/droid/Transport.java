@@ -26,7 +26,7 @@ public abstract class Transport {
     private final String mId;
     private String mConnectionState = "new";
     private boolean mClosed;
-    final List<Object> mChildren = new ArrayList<>();
+    final List<TrackHandle> mChildren = new ArrayList<>();
 
     Transport(Device device, Listener listener, String id, String iceParameters, String iceCandidates, String dtlsParameters)
             throws MediasoupException {
@@ -54,7 +54,7 @@ public abstract class Transport {
     }
 
     public void close() {
-        List<Object> children;
+        List<TrackHandle> children;
         synchronized (this) {
             if (mClosed) {
                 return;
@@ -64,16 +64,12 @@ public abstract class Transport {
             children = new ArrayList<>(mChildren);
             mChildren.clear();
         }
-        for (Object child : children) {
-            if (child instanceof Producer) {
-                ((Producer) child).transportClosed();
-            } else if (child instanceof Consumer) {
-                ((Consumer) child).transportClosed();
-            }
+        for (TrackHandle child : children) {
+            child.transportClosed();
         }
     }
 
-    synchronized void remove(Object child) {
+    synchronized void remove(TrackHandle child) {
         mChildren.remove(child);
     }
 
