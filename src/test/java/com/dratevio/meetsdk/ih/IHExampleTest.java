@@ -53,6 +53,7 @@ public class IHExampleTest {
 
     @Before
     public void setUp() {
+        com.app.AppDriver.newProcess(); // the host app's process is new: no SDK state of an earlier test
         server = com.app.AppDriver.server();
         String address = System.getProperty("dratevio.server", "127.0.0.1:18080");
         port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
