@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
  * member in the room: a second client of the stand-ins (REST, RTC signalling, IM WebSocket).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "zh-rCN-w360dp-h1600dp")
 public class HostControlChatTest {
 
     @Before

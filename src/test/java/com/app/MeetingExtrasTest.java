@@ -76,7 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "zh-rCN-w360dp-h1600dp")
 public class MeetingExtrasTest {
 
     @Before

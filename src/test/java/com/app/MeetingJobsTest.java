@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * number, quick meeting, scheduled meeting, ended meeting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "zh-rCN-w360dp-h1600dp")
 public class MeetingJobsTest {
 
     @Before

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J14 (the meeting screen) and J19 (join from a link or a copied invite), against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "zh-rCN-w360dp-h1600dp")
 public class MeetingScreenTest {
 
     @Before

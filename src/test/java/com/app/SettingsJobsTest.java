@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +55,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Locale;
 
 import static com.app.AppDriver.click;
 import static com.app.AppDriver.page;
@@ -71,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J10 account, J11 app settings, J12 network check, J18 upgrade, J20 web pages. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
 public class SettingsJobsTest {
 
     /** The text of the app's last toast (Utils.toast shows it in its own view). */
@@ -242,14 +243,39 @@ public class SettingsJobsTest {
         waitFor(() -> server().uploadedLogs().stream().anyMatch(l -> l.headers.get("fileDate").length() == 10 && l.size > 0));
         waitFor(() -> visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(str(R.string.tip_upload_log_done)));
         ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** From the signed-out home page to the language dialog in settings, general. */
+    private static View languageDialog(AppActivity act) {
+        click(page(act, PVPreLogin.class).getView(), R.id.iv_setting);
+        click(page(act, PVSetting.class).getView(), R.id.general_container);
+        click(page(act, PVSettingGeneral.class).getView(), R.id.lang_container);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** J11 language: English restarts the app in English, Chinese brings Chinese back, the language already set only closes the dialog. */
+    @Test
+    public void language() {
+        AppActivity act = AppDriver.start();
+        languageDialog(act);
+        option(1);
+        assertTrue(act.isFinishing());
+        act = (AppActivity) AppDriver.next(act);
+        String home = visibleText(page(act, PVPreLogin.class).getView());
+        assertTrue(home, home.contains("Join meeting") && home.contains("Version v2.0.147"));
+
+        pause(1000);
+        assertTrue(visibleText(languageDialog(act)).contains("English"));
+        option(1);
+        assertFalse(act.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         pause(1000);
         click(page(act, PVSettingGeneral.class).getView(), R.id.lang_container);
-        option(1);
-        assertTrue(act.isFinishing());
-        AppActivity again = (AppActivity) AppDriver.next(act);
-        assertEquals(Locale.ENGLISH.getLanguage(), again.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        page(again, PVPreLogin.class);
+        option(0);
+        act = (AppActivity) AppDriver.next(act);
+        home = visibleText(page(act, PVPreLogin.class).getView());
+        assertTrue(home, home.contains("加入会议") && home.contains("版本 v2.0.147"));
     }
 
     /** J11: the environment switch stores the new environment, signs out, and ends the process after 1.5 s. */

@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dratevio.meeting.R;
+
 /**
  * Tab bar over a shared cloud file: close, switch and refresh.
  */
@@ -21,9 +23,9 @@ public class CloudShareTabView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(0x99000000);
-        tvClose = addTab("关闭");
-        tvSwitch = addTab("切换");
-        tvRefresh = addTab("刷新");
+        tvClose = addTab(context.getString(R.string.txt_close));
+        tvSwitch = addTab(context.getString(R.string.txt_switch));
+        tvRefresh = addTab(context.getString(R.string.txt_refresh));
     }
 
     private TextView addTab(String text) {

@@ -619,7 +619,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
      */
     public void openLocalAudioWithRole() {
         if (!isHolderOrCoHolder() && (forceMute || (join.conference != null && join.conference.allowSelfUnmute == 0))) {
-            Utils.toast("主持人不允许自行解除静音");
+            Utils.toast(getString(R.string.tip_no_self_unmute));
             return;
         }
         openLocalAudio();
@@ -751,7 +751,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
             return;
         }
         if (join.conference != null && join.conference.sharePermission == 1 && !isHolderOrCoHolder()) {
-            Utils.toast("主持人已设置仅主持人可共享");
+            Utils.toast(getString(R.string.tip_only_host_share));
             return;
         }
         if (isExistSharedUser() != null || share != null) {
@@ -794,7 +794,8 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
      */
     @Override
     public void onMore() {
-        List<String> items = new ArrayList<>(Arrays.asList("聊天", "邀请", "倒计时", "云共享", "美颜"));
+        List<String> items = new ArrayList<>(Arrays.asList(getString(R.string.txt_chat), getString(R.string.txt_invite),
+                getString(R.string.txt_count_down), getString(R.string.txt_cloud_share), getString(R.string.txt_beauty)));
         if (isHolderOrCoHolder()) {
             items.add(getString(R.string.txt_settingmeeting));
         }
@@ -1196,7 +1197,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
             case Constant.MeetingCmd.singleMute:
                 if (toMe && !fromMe) {
                     closeLocalAudio();
-                    Utils.toast("您已被主持人静音");
+                    Utils.toast(getString(R.string.tip_muted_by_host));
                 }
                 break;
             case Constant.MeetingCmd.singleUnMute:
