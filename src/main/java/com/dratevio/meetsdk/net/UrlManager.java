@@ -21,7 +21,7 @@ public class UrlManager {
     public static String userPrivateUrl = server("https://www.docsite.example/page/150.html");
     public static String userProtocolUrl = server("https://www.docsite.example/page/151.html");
     public static String ytmpQuestionnaireUrl = "" ;
-    public static String helpCenterUrl = server("https://cloud.docsite.example/product/docCenter?type=10&amp;pathId=551");
+    public static String helpCenterUrl = server("https://cloud.docsite.example/product/docCenter?type=10&pathId=551");
     public static String netWorkTestUrl = "";
     public static String httpServerUrlMiddleAuth = "";
     public static String httpServerUrlDrateVioConference = "";
