@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -21,6 +22,7 @@ import com.app.meeting.InputDialog;
 import com.app.meeting.dialog.CountDownDialog;
 import com.app.meeting.dialog.InviteDialog;
 import com.app.meeting.dialog.MeetingInfoDialog;
+import com.app.meeting.dialog.OptionDialog;
 import com.app.pv.PVFUPreview2;
 import com.app.pv.PVFastMeeting;
 import com.app.pv.PVJoinMeeting;
@@ -209,6 +211,26 @@ public class MeetingExtrasTest {
         assertTrue(shown.getText().toString(), shown.getText().toString().matches("00:5\\d"));
         idle(Duration.ofSeconds(65));
         assertFalse(shown.isShown());
+    }
+
+    /**
+     * J17 audio route: a headset plugged in during the meeting is listed in the route dialog and
+     * shown on the bar; unplugged, it leaves the list and the bar shows the earpiece.
+     */
+    @Test
+    public void headsetPluggedInIsListedAndShownOnTheBar() {
+        MeetingMainActivity meet = quickMeeting("13800001708", "pass1708");
+        ImageView route = meet.topAndBottomBar.findViewById(R.id.iv_audio_device);
+        AppDriver.waitFor(() -> AudioDeviceManager.getInstance(meet).isRegister(meet)); // registered once the room answered the join
+        meet.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        AppDriver.waitFor(() -> shadowOf(route.getDrawable()).getCreatedFromResId() == R.drawable.meeting_earphone);
+        MeetingJobsTest.press(meet.topAndBottomBar, R.id.iv_audio_device);
+        MeetingJobsTest.chooseOption("耳机");
+
+        meet.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        AppDriver.waitFor(() -> shadowOf(route.getDrawable()).getCreatedFromResId() == R.drawable.meeting_headphone);
+        MeetingJobsTest.press(meet.topAndBottomBar, R.id.iv_audio_device);
+        assertNull(MeetingJobsTest.find(MeetingJobsTest.awaitDialog(OptionDialog.class).getWindow().getDecorView(), "耳机"));
     }
 
     /** J17 rename: renamed in the member list, the member's new name reaches the other member. */

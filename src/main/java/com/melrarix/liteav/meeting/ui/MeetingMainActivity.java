@@ -94,7 +94,7 @@ import org.json.JSONArray;
  * leaves the meeting (the host may end it for everyone) back to the app's home page.
  */
 public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAndBottomBar.MeetingOperateListener,
-        VideoContainer.OnScrollPageListener, OnCloudShareFileOperateListener {
+        VideoContainer.OnScrollPageListener, OnCloudShareFileOperateListener, AudioDeviceManager.AudioTypeListCallback {
     private static final String TAG = "MeetingMainActivity";
     private static final int REQUEST_SCREEN_SHARE = 1001;
 
@@ -301,6 +301,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
         membersChanged();
         SDK.getMeetingController().setAudioQuality(audioQuality);
         AudioDeviceManager.getInstance(this).setAudioOutput(speakerOn ? AudioDeviceManager.AudioType.SPEAKER : AudioDeviceManager.AudioType.EARPIECE);
+        AudioDeviceManager.getInstance(this).register(this);
         boolean mutedOnEntry = join.conference != null && join.conference.muteJoinMeeting == 1 && !isHolderOrCoHolder();
         if (micOn && !mutedOnEntry) {
             openLocalAudio();
@@ -738,6 +739,17 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
             dialog.dismiss();
         });
         dialog.show();
+    }
+
+    /** The route dialog reads the manager's live list when it opens, so nothing is kept here. */
+    @Override
+    public void onAudioTypeListChanged(List<AudioDeviceManager.AudioType> list) {
+    }
+
+    /** The route in use changed (chosen, or a headset or Bluetooth came or went): the bar shows it. */
+    @Override
+    public void onAudioTypeSelected(AudioDeviceManager.AudioType type) {
+        topAndBottomBar.setAudioDevice(type);
     }
 
     /**
@@ -1696,6 +1708,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
             join.stopLocalVideo(self.videoView, result());
         }
         join.screenListener = null;
+        AudioDeviceManager.getInstance(this).unRegister(this);
         join.count_down_enabled = false;
         join.count_down_time = 0;
         join.leaveMeeting(0, null);
