@@ -289,9 +289,10 @@ public class MeetingExtrasTest {
     }
 
     /**
-     * J17 cloud share: a member's file drawer lists the member's files from the backend; sharing
-     * one opens the viewer and tells the others, closing it stops the share for them; a share the
-     * host starts opens the viewer for the member, and its stop closes it.
+     * J17 cloud share: a member's file drawer lists the member's own files on one tab and the
+     * meeting's on the other, with their sizes; sharing one opens the viewer and tells the others,
+     * closing it stops the share for them; a share the host starts opens the viewer for the
+     * member, and its stop closes it.
      */
     @Test
     public void cloudShareOpensAndClosesTheViewerForTheMembers() throws Exception {
@@ -306,7 +307,9 @@ public class MeetingExtrasTest {
 
         AppActivity act = AppDriver.start();
         AppDriver.signIn(act, "13800001707", "pass1707");
-        server().addCloudFile(server().userIdOf("13800001707"), "plan.pdf", 3);
+        server().addCloudFile(server().userIdOf("13800001707"), null, "plan.pdf", 3, 2048);
+        String hostId = hostIn.get("userid").getAsString();
+        int budget = server().addCloudFile(hostId, no, "budget.xlsx", 2, 4096);
         AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.joinmetting_container);
         View join = AppDriver.page(act, PVJoinMeeting.class).getView();
         AppDriver.type(join, R.id.et_meeting, no);
@@ -318,6 +321,11 @@ public class MeetingExtrasTest {
         more(meet, "云共享");
         View drawer = meet.cloudShareContentView.slidingDrawer;
         AppDriver.waitFor(() -> AppDriver.visibleText(drawer).contains("plan.pdf"));
+        assertTrue(AppDriver.visibleText(drawer).contains("2K") && !AppDriver.visibleText(drawer).contains("budget.xlsx"));
+        MeetingJobsTest.press(drawer, R.id.rb_meeting);
+        AppDriver.waitFor(() -> AppDriver.visibleText(drawer).contains("budget.xlsx"));
+        assertTrue(AppDriver.visibleText(drawer).contains("4K") && !AppDriver.visibleText(drawer).contains("plan.pdf"));
+        MeetingJobsTest.press(drawer, R.id.rb_mine);
         RecyclerView files = find(drawer, RecyclerView.class);
         MeetingJobsTest.press(files.getChildAt(0), R.id.iv_more);
         MeetingJobsTest.chooseOption(meet.getString(R.string.text_cloud_share_start_1));
@@ -331,8 +339,6 @@ public class MeetingExtrasTest {
         assertFalse(viewer.isShown());
         AppDriver.waitFor(() -> command(heard, "stopShare") != null);
 
-        String hostId = hostIn.get("userid").getAsString();
-        int budget = server().addCloudFile(hostId, "budget.xlsx", 2);
         String shareId = rest("/dratevio-conference/share/start", hostToken, null, "{\"roomId\":\"" + roomId + "\",\"userId\":\"" + hostId
                 + "\",\"fileId\":" + budget + ",\"totalPage\":2,\"type\":\"all\",\"url\":\"" + server().baseUrl() + "/files/" + budget + "\"}")
                 .get("data").getAsString();

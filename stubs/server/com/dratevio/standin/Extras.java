@@ -143,15 +143,15 @@ class Extras {
 
     // ---------------------------------------------------------------- cloud share
 
-    int addCloudFile(String userId, String name, int totalPage) {
+    int addCloudFile(String userId, String conferenceNo, String name, int totalPage, long size) {
         synchronized (s) {
             int id = nextFileId++;
             String now = Json.time(System.currentTimeMillis());
-            files.put(id, Json.map("id", id, "name", name, "size", "0", "type", name.contains(".")
+            files.put(id, Json.map("id", id, "name", name, "size", String.valueOf(size), "type", name.contains(".")
                             ? name.substring(name.lastIndexOf('.') + 1) : "", "status", "1", "delFlag", "0",
                     "userId", userId, "lockStatus", "0", "docType", "0", "createTime", now, "updateTime", now,
                     "totalPage", totalPage, "businessCode", "10001", "saveForever", false,
-                    "uploadUrl", s.baseUrl() + "/files/" + id, "officeUrl", s.baseUrl() + "/files/" + id));
+                    "uploadUrl", s.baseUrl() + "/files/" + id, "officeUrl", s.baseUrl() + "/files/" + id, "conferenceNo", conferenceNo));
             return id;
         }
     }
@@ -212,14 +212,23 @@ class Extras {
         throw new ApiError(60004, "No such share");
     }
 
+    /**
+     * Type 0 lists the caller's own files (of no meeting); any other type lists the files of the
+     * meeting numbered param.conferenceNo.
+     */
     private Object filePage(Req r) {
         Accounts.Token t = s.accounts.auth(r);
         JsonObject b = r.json();
-        String userId = Json.str(Json.obj(b, "param"), "userId");
+        JsonObject param = Json.obj(b, "param");
+        String userId = Json.str(param, "userId");
         if (Json.empty(userId) && t.user != null) userId = t.user.userId;
+        boolean own = Json.integer(param, "type", 0) == 0;
+        String conferenceNo = Json.str(param, "conferenceNo");
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> f : files.values()) {
-            if (userId != null && userId.equals(f.get("userId"))) mine.add(f);
+            boolean listed = own ? f.get("conferenceNo") == null && userId != null && userId.equals(f.get("userId"))
+                    : conferenceNo != null && conferenceNo.equals(f.get("conferenceNo"));
+            if (listed) mine.add(f);
         }
         int pageNum = Math.max(1, Json.integer(b, "pageNum", 1));
         int size = Json.integer(b, "pageSize", 100);

@@ -192,9 +192,12 @@ public class StandInServer {
         return chat.payloads(roomId);
     }
 
-    /** Puts a file into userId's cloud-share file list; returns its id. */
-    public int addCloudFile(String userId, String name, int totalPage) {
-        return extras.addCloudFile(userId, name, totalPage);
+    /**
+     * Puts userId's file of size bytes into the cloud-share files: the meeting conferenceNo's, or
+     * userId's own when conferenceNo is null; returns its id.
+     */
+    public int addCloudFile(String userId, String conferenceNo, String name, int totalPage, long size) {
+        return extras.addCloudFile(userId, conferenceNo, name, totalPage, size);
     }
 
     /** How long a session may stay without anyone in its signalling room before it ends (default 30 s). */
