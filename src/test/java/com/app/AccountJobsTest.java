@@ -168,6 +168,8 @@ public class AccountJobsTest {
         submit(loginPage(act, false), "user2002@example.com", "mail2002", true);
         page(act, PVMain.class);
         assertEquals("邮件用户", LoginUser.get().getName());
+        assertEquals("user2002@example.com", LoginUser.get().email);
+        assertEquals("", LoginUser.get().phone);
         signOut(act);
 
         AppDriver.server().addUser("13900002002", "用户2002", Sha256.getSHA256("pass2002"));

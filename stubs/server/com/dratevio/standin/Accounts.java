@@ -255,7 +255,9 @@ class Accounts {
     private User create(String phone, String nickname, String passwordHash) {
         User u = new User();
         u.userId = String.valueOf(nextUserId++);
-        u.phone = phone;
+        // An account name with "@" is an e-mail account: its e-mail is set and its phone empty.
+        u.phone = phone.contains("@") ? "" : phone;
+        u.email = phone.contains("@") ? phone : null;
         u.nickname = Json.empty(nickname) ? phone : nickname;
         u.passwordHash = passwordHash;
         usersById.put(u.userId, u);
@@ -337,7 +339,7 @@ class Accounts {
         Meetings.Meeting pm = s.meetings.personal(u);
         Map<String, Object> m = Json.map(
                 "userId", u.userId, "phone", u.phone, "email", u.email, "avatar", u.avatar,
-                "realName", u.nickname, "userName", u.phone, "displayName", u.nickname,
+                "realName", u.nickname, "userName", u.email == null ? u.phone : u.email, "displayName", u.nickname,
                 "enterpriseId", "0", "conferenceNo", pm.conferenceNo,
                 "agendaPermission", pm.agendaPermission, "passwordEnable", pm.passwordEnable,
                 "password", pm.password, "ownerPasswordEnable", pm.ownerPasswordEnable,
