@@ -265,7 +265,7 @@ public class SettingsJobsTest {
         assertTrue(home, home.contains("Join meeting") && home.contains("Version v2.0.147"));
 
         pause(1000);
-        assertTrue(visibleText(languageDialog(act)).contains("English"));
+        assertTrue(visibleText(languageDialog(act)).contains("System default"));
         option(1);
         assertFalse(act.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
