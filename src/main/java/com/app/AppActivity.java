@@ -125,8 +125,9 @@ public class AppActivity extends AbsBaseActivity {
             }
             AppActivity.this.ui = UpdateInfo.getSavedInfo();
             if (AppActivity.this.ui.clientInnerVersion <= 147) return;
-            if (mFirstIn) {
+            if (mFirstIn || mIsForceShow) {
                 mFirstIn = false;
+                mIsForceShow = false;
             } else {
                 if (1 != AppActivity.this.ui.isForceUpgrade) {
                     return;
@@ -441,7 +442,7 @@ public class AppActivity extends AbsBaseActivity {
         MeetingConfig.get().setLang(this);
         s_ref = new WeakReference<>(this);
         vc = new BaseViewContainer(this);
-        vc.setBackgroundColor(0xFAFAFA);
+        vc.setBackgroundColor(0xFFFAFAFA);
         setContentView(vc);
         lu = LoginUser.get();
         if (lu.isLogin()) {
@@ -618,12 +619,13 @@ public class AppActivity extends AbsBaseActivity {
         if (isDownloading) return;
         UpdateInfo ui = UpdateInfo.getSavedInfo();
 
+        isDownloading = true;
         new Thread() {
             public void run() {
-                isDownloading = true;
 
                 File apkfile = new File(getApplication().getFilesDir() + "/tmp_eibai.apk");
                 FileOutputStream fos = null;
+                InputStream is = null;
                 try {
                     if (apkfile.exists()) {
                         apkfile.delete();
@@ -633,7 +635,7 @@ public class AppActivity extends AbsBaseActivity {
                     URL url = new URL(ui.downloadUrl);
                     URLConnection conn = url.openConnection();
 
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     byte data[] = new byte[4096];
 
 
@@ -669,6 +671,7 @@ public class AppActivity extends AbsBaseActivity {
                     Utils.toast(R.string.tip_down_err);
                 } finally {
                     Utils.close(fos);
+                    Utils.close(is);
                     isDownloading = false;
                 }
                 TheApp.main_handler.post(() -> {
@@ -698,7 +701,7 @@ public class AppActivity extends AbsBaseActivity {
         if (null != windowInfoTracker) {
             windowInfoTracker.removeWindowLayoutInfoListener(layoutStateChangeCallback);
         }
-        AppEventHandler.removeEventHandler(new Enum[]{AppEventHandler.Events.onLoginUserChanged}, evtHandler);
+        AppEventHandler.removeEventHandler(new Enum[]{AppEventHandler.Events.onNewVersion, AppEventHandler.Events.onLoginUserChanged, EventHandler.Events.onCheckUpgrade}, evtHandler);
     }
 
     private final LayoutStateChangeCallback layoutStateChangeCallback = new LayoutStateChangeCallback();
