@@ -171,7 +171,11 @@ public class ChatManager implements AbsBaseApp.IGlobalEvtListener, I100IMCallbac
         // At most five retries, delayed times² seconds: 1 s, 4 s, 9 s, 16 s, 25 s. The counter
         // resets only in create.
         if (times > 5) return;
-        TheApp.main_handler.postDelayed(() -> IMManager.getInstance(context).enterRoom(sToken, ChatManager.this), times * times * 1000);
+        TheApp.main_handler.postDelayed(() -> {
+            if (instance == ChatManager.this && context != null) {
+                IMManager.getInstance(context).enterRoom(sToken, ChatManager.this);
+            }
+        }, times * times * 1000);
     }
 
 
@@ -181,7 +185,7 @@ public class ChatManager implements AbsBaseApp.IGlobalEvtListener, I100IMCallbac
 
         // Set before the duplicate check, so even a repeated item moves the next local sequence
         // forward.
-        seq_no = item.msg_seq + 1;
+        seq_no = Math.max(seq_no, item.msg_seq + 1);
 
         if (arrMap.containsKey(item.id)) return;
 
@@ -216,13 +220,13 @@ public class ChatManager implements AbsBaseApp.IGlobalEvtListener, I100IMCallbac
 
     private void addToList(List<IMMessageItem> messages) {
         try {
-            // Reverses the caller's list in place. The last element processed afterwards sets
-            // seq_no.
+            // Reverses the caller's list in place. The last element processed afterwards moves
+            // seq_no past its sequence number.
             Collections.reverse(messages);
             for (int i = 0; i < messages.size(); i++) {
                 IMMessageItem item = messages.get(i);
                 if (i == messages.size() - 1) {
-                    seq_no = item.msg_seq + 1;
+                    seq_no = Math.max(seq_no, item.msg_seq + 1);
                 }
                 if (arrMap.containsKey(item.id)) continue;
 
