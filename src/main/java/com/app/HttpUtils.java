@@ -186,10 +186,10 @@ public class HttpUtils
                 String json = response.body().string();
                 MyLog.LOGE("[" + method + ":" + code + "] " + param + " " + url + " >>> " + json);
                 JSONObject resultJSON = new JSONObject(json);
-                // If the body has no "code" field, the thrown NetErr carries 200; if the body is
+                // If the body has no "code" field, the thrown NetErr keeps the HTTP status; if the body is
                 // not JSON, it keeps the HTTP status and an empty message.
-                code = resultJSON.optInt("code", code_ok);
-                if (401 == code) {
+                code = resultJSON.optInt("code", code);
+                if (401 == resultJSON.optInt("code")) {
                     LoginUser.relogin(true);
                 }
                 errMsg = resultJSON.optString("msg");
