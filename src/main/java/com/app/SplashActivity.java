@@ -43,6 +43,7 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
      * keeps the system splash up until that happens.
      */
     private boolean jumpCondition = false;
+    private boolean initStarted = false;
     SplashScreen splashScreen;
 
 
@@ -55,6 +56,9 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
         // further down.
         if ((getIntent().getFlags()) == 0X400000) {
             Log.e(TAG, "onCreate bring to front");
+            SplashScreen.installSplashScreen(this);
+            super.onCreate(bundle);
+            finish();
             return;
         }
 
@@ -102,6 +106,9 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
     protected void onResume() {
 
         super.onResume();
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            return;
+        }
 
         // There are four paths: Android 12 or later versus older, and privacy consent already
         // stored versus not. Each ends in startAct on a login outcome, or in run when no user is
@@ -111,6 +118,8 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
                 // The splash stays on screen while this lambda returns true. The value read here
                 // is whatever the SDK callbacks last stored in jumpCondition.
                 splashScreen.setKeepOnScreenCondition(() -> {
+                    if (!initStarted) {
+                    initStarted = true;
                     TheApp.sInst.initYBSDK((code, msg, data) -> {
                         Log.e(TAG, String.format("initYBSDK(%d,%s,%s)", code, msg, data));
                         if (code == 200) {
@@ -158,15 +167,34 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
                                 run();
                             }
                         } else {
-                            // On Android 12 and later an init failure shows no dialog.
-                            // jumpCondition is put back to false and the activity stays where it
-                            // is.
+                            // On Android 12 and later an init failure shows the same end dialog
+                            // after 2000 ms. jumpCondition is put back to false and the activity
+                            // stays where it is.
                             Log.e(TAG, String.format("initYBSDK() error"));
                             jumpCondition = false;
+                            TheApp.main_handler.postDelayed(() -> {
+                                MessageDialog dialog = new MessageDialog(SplashActivity.this) {
+                                    @Override
+                                    protected void onOk() {
+                                        android.os.Process.killProcess(android.os.Process.myPid());
+                                        System.exit(0);
+                                    }
+                                };
+                                dialog.showCancel(false);
+                                dialog.setOk(R.string.txt_end);
+
+                                if (code == 10000 || code == 10001) {
+                                    dialog.tv_content.setText(getString(R.string.tip_bad_network));
+                                } else {
+                                    dialog.tv_content.setText(msg);
+                                }
+                                dialog.show();
+                            }, 2000);
                         }
 
                     });
 
+                    }
                     Log.e(TAG, "setKeepOnScreenCondition");
                     return jumpCondition;
                 });
@@ -224,6 +252,24 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
                         } else {
                             Log.e(TAG, String.format("initYBSDK() error"));
                             jumpCondition = false;
+                            TheApp.main_handler.postDelayed(() -> {
+                                MessageDialog dialog = new MessageDialog(SplashActivity.this) {
+                                    @Override
+                                    protected void onOk() {
+                                        android.os.Process.killProcess(android.os.Process.myPid());
+                                        System.exit(0);
+                                    }
+                                };
+                                dialog.showCancel(false);
+                                dialog.setOk(R.string.txt_end);
+
+                                if (code == 10000 || code == 10001) {
+                                    dialog.tv_content.setText(getString(R.string.tip_bad_network));
+                                } else {
+                                    dialog.tv_content.setText(msg);
+                                }
+                                dialog.show();
+                            }, 2000);
                         }
 
                     });
