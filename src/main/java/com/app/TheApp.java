@@ -75,14 +75,16 @@ public class TheApp extends AbsBaseApp {
         // This creates a WebView, so it has to stay on the main thread where onCreate runs.
         initChromeVersion();
 
-        // Any exception from the consent check or from SDK setup is swallowed, so application
-        // startup continues.
+        // Any exception from the consent check or from SDK setup is logged and not rethrown, so
+        // application startup continues.
         try{
             if(((boolean)SPUtil.get(this, "fu_sp_file", "read_private",false)))
             {
                 initSDKs();
             }
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            MyLog.LOGE(ex);
+        }
     }
 
 
@@ -317,6 +319,7 @@ public class TheApp extends AbsBaseApp {
         WebView webView = new WebView(getApplicationContext());
         WebSettings settings = webView.getSettings();
         String ua = settings.getUserAgentString();
+        webView.destroy();
         MyLog.LOGD("initChromeVersion = " + ua);
         // The user agent is split on spaces. If several tokens start with "chrome/", the last one
         // wins.
