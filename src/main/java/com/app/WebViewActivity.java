@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -52,7 +53,7 @@ public class WebViewActivity extends AbsBaseActivity {
         String url = getIntent().getStringExtra("url");
         boolean is_post = "post".equals(getIntent().getStringExtra("method"));
         vc = new BaseViewContainer(this);
-        vc.setBackgroundColor(0xfafafa);
+        vc.setBackgroundColor(0xfffafafa);
         setContentView(vc);
         StatusBarUtil.setStatusBarWrite(this);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.colorWhite), 0);
@@ -133,7 +134,12 @@ public class WebViewActivity extends AbsBaseActivity {
                 }
 
                 Response response = httpClient.newCall(request.build()).execute();
-                String mimeType = response.header("Content-Type", response.body().contentType().type());
+                MediaType contentType = response.body().contentType();
+                if (contentType == null) {
+                    response.close();
+                    return null;
+                }
+                String mimeType = response.header("Content-Type", contentType.type());
 
                 // Strip the charset part from the mime type
                 if (mimeType.toLowerCase().contains("charset=utf-8")) {
@@ -146,7 +152,7 @@ public class WebViewActivity extends AbsBaseActivity {
 
                 return new WebResourceResponse(
                         mimeType,
-                        response.header("Content-Encoding", "utf-8"),
+                        contentType.charset() == null ? "utf-8" : contentType.charset().name(),
                         response.body().byteStream()
                 );
 
