@@ -87,7 +87,7 @@ public class JoinMeetingBean extends BaseBean {
         String userId = profile.getUserId();
         // Starting value for mic. Branches below that allow audio replace it with open_audio or
         // the saved autoMute setting.
-        mic = param != null && param.open_speaker;
+        mic = false;
 
         if (conference == null) {
             if (param != null) {
