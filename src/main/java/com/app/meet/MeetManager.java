@@ -704,7 +704,7 @@ public class MeetManager {
                     inputPasswordMeeting(password, conferenceId, nickname, uid, appId);
                     break;
                 case 60012:
-                    inputPasswordMeeting(password);
+                    inputPasswordMeeting(password, conferenceId, nickname, uid, appId);
                     break;
                 case 60009:
                     Utils.toast(msg);
@@ -1186,10 +1186,10 @@ public class MeetManager {
     public void deleteHolerRole(String peerId) {
         synchronized (attend_Map) {
             for (Attend attend : attend_Map.values()) {
-                // This matches by substring, not equality. "u1" matches "r1_u1" but also "r1_u10",
-                // and only the first match in HashMap iteration order is removed. The break after
-                // the remove keeps the iteration from failing.
-                if (attend.peerId.contains(peerId)) {
+                // This matches the full peer id, or a bare user id with the current room prefix.
+                // "u1" matches "r1_u1" but not "r1_u10". The break after the remove keeps the
+                // iteration from failing.
+                if (peerId.equals(attend.peerId) || (roomid + "_" + peerId).equals(attend.peerId)) {
                     attend_Map.remove(attend.peerId);
                     break;
                 }
