@@ -97,6 +97,9 @@ public class DrawerMeetSetting extends LinearLayout implements CompoundButton.On
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (opByServer) {
+            return;
+        }
         // Buttons are matched by reference against the six switches, and any other button is
         // ignored. Each switch maps to exactly one callback method, which gets the new checked
         // state.
@@ -118,10 +121,11 @@ public class DrawerMeetSetting extends LinearLayout implements CompoundButton.On
 
     /**
      * Maps a server state name onto one switch. Each setting has an on name and an off name, and
-     * an unknown name changes nothing. Only the two lock states mark opByServer. Listeners stay
-     * attached here, so a switch whose state actually changes still goes through onCheckedChanged.
+     * an unknown name changes nothing. opByServer is marked while any state is applied, so
+     * onCheckedChanged does not report the server's change back through callback.
      */
     public void setState(String state) {
+        opByServer = true;
         if ("lockConference".equals(state)) {
             opByServer = true;
             cb_lock_meeting.setChecked(true);
@@ -149,5 +153,6 @@ public class DrawerMeetSetting extends LinearLayout implements CompoundButton.On
         } else if ("forbidSelfUnmute".equals(state)) {
             cb_allow_self_unmute.setChecked(false);
         }
+        opByServer = false;
     }
 }
