@@ -51,6 +51,8 @@ public class DrawerViewController {
     private void init() {
         if (drawer != null) {
             drawer.removeAllViews();
+        } else {
+            drawer = new SlidingDrawer(context);
         }
         drawer.setVisibility(View.GONE);
         // Both the drawer and its container are hidden only once the close has finished.
