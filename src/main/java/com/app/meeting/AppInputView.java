@@ -67,12 +67,12 @@ public class AppInputView extends EditText {
      */
     @Override
     public boolean onTextContextMenuItem(int id) {
-        super.onTextContextMenuItem(id);
+        boolean handled = super.onTextContextMenuItem(id);
         if (id == android.R.id.paste) {
             setSelection(getText().length());
             return true;
         }
-        return super.onTextContextMenuItem(id);
+        return handled;
     }
 
     @Override
