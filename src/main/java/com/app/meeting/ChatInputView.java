@@ -1,6 +1,7 @@
 package com.app.meeting;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -26,12 +27,12 @@ public class ChatInputView extends EditText {
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        // Everything from the change start onward is dropped, including text after the cursor. For
+        // The inserted characters are dropped and the text after them is kept. For
         // example, 298 chars plus a 5-char paste at 298 gives 303, so the text is cut back to 298.
         // The shorter setText re-enters here below the limit, so it does not loop.
         if(text.length()>300){
             Utils.toast(R.string.tip_chat_limit);
-            setText(text.subSequence(0, start));
+            setText(TextUtils.concat(text.subSequence(0, start), text.subSequence(start + lengthAfter, text.length())));
             setSelection(start);
         }
     }
