@@ -68,6 +68,7 @@ public class NameView extends CircleImageView {
 
         if(TextUtils.isEmpty(head_url)){
             if(TextUtils.isEmpty(name)){
+                draw_name = null;
                 setImageResource(R.drawable.meeting_head);
             }else{
                 // Counts code points in the first char, then skips one whole code point. A
@@ -115,7 +116,7 @@ public class NameView extends CircleImageView {
                 sb.append((char) (myBuffer[i] - 65248));
 
             } else{
-                short s = (short) myBuffer[i];
+                int s = myBuffer[i];
 
                 String hexS = Integer.toHexString(s);
 
