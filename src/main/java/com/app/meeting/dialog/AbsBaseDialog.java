@@ -272,6 +272,7 @@ public abstract class AbsBaseDialog extends Dialog {
             return;
         }
         if (mActivity.get().isDestroyed() || mActivity.get().isFinishing()) {
+            EventHandler.removeEventHandler(getEvents() , evt);
             return;
         }
         if (mActivity.get() instanceof MeetingMainActivity) {
@@ -289,10 +290,11 @@ public abstract class AbsBaseDialog extends Dialog {
             return;
         }
         if (mActivity.get().isDestroyed() || mActivity.get().isFinishing()) {
+            EventHandler.removeEventHandler(getEvents() , evt);
             return;
         }
 
-        // Bars are re-hidden and the fold listener dropped only after the window is gone.
+        // Otherwise bars are re-hidden and the fold listener dropped only after the window is gone.
         super.dismiss();
         if (mActivity.get() instanceof MeetingMainActivity) {
             ImmersionBar.with(mActivity.get()).hideBar(BarHide.FLAG_HIDE_BAR).init();
