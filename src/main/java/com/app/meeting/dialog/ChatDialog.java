@@ -112,7 +112,7 @@ public class ChatDialog extends AbsBaseDialog implements View.OnClickListener
                             if (v.getBottom() > ScreenUtils.getScreenHeight(context) - height) {
                                 lp = v.getLayoutParams();
                                 lp.height = yes ? height + ImmersionBar.getStatusBarHeight(context) + ImmersionBar.getNavigationBarHeight(context) : 0;
-                                lp1.height = hListView - height;
+                                lp1.height = yes ? hListView - height : hListView;
                             } else {
                                 lp.height = 0;
                                 lp1.height = hListView;
