@@ -30,7 +30,8 @@ public class EnvChangeDialog extends Dialog {
     }
 
     public EnvChangeDialog(Context context, int themeResId) {
-        this(context, true, null);
+        super(context, themeResId);
+        init();
     }
 
     protected EnvChangeDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
