@@ -167,14 +167,19 @@ public class MeetingSettingDialog extends AbsBaseDialog implements View.OnClickL
                                 dialog.btn_ok.setText(R.string.txt_no_stop);
                                 dialog.btn_cancel.setText(R.string.txt_stop);
                                 dialog.show();
+                            } else {
+                                sendCmd(b ? "sharePermissionsForHost" : "sharePermissionsForAll", compoundButton, b);
                             }
                         } else {
                             Utils.toast(R.string.tip_have_user_shared);
+                            cb_lock_share.setOnCheckedChangeListener(null);
+                            cb_lock_share.setChecked(!b);
+                            cb_lock_share.setOnCheckedChangeListener(this);
                             return;
                         }
                     }
-                    // The sharer branch ends here. Any command for it is sent from the
-                    // confirmation dialog.
+                    // The sharer branch ends here. Any command for it has been sent above or is
+                    // sent from the confirmation dialog.
                     return;
                 }
 
@@ -236,12 +241,18 @@ public class MeetingSettingDialog extends AbsBaseDialog implements View.OnClickL
             return;
         }
         activity.showProgress(true);
-        // On error only the progress indicator is cleared. The switch keeps its new position while
-        // join_bean keeps the old value, until show() re-syncs it.
+        // On error the progress indicator is cleared and the switch returns to its previous
+        // position, matching join_bean.
         activity.sendControlCmd(cmd, "", null, new ResultCallback() {
             @Override
             public void onError(String e) {
                 activity.showProgress(false);
+                compoundButton.setOnCheckedChangeListener(null);
+                compoundButton.setChecked(!b);
+                compoundButton.setOnCheckedChangeListener(MeetingSettingDialog.this);
+                if (cb_lock_meeting == compoundButton) {
+                    opByMyself = false;
+                }
             }
 
             @Override
