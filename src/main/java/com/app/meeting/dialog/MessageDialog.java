@@ -115,10 +115,12 @@ public class MessageDialog extends AbsBaseDialog implements View.OnClickListener
 
     public void showCancel(boolean bShow) {
 
-        if (btn_cancel != null && line1 != null) {
+        if (btn_cancel != null) {
             {
                 btn_cancel.setVisibility(bShow ? View.VISIBLE : View.GONE);
-                line1.setVisibility(bShow ? View.VISIBLE : View.GONE);
+                if (line1 != null) {
+                    line1.setVisibility(bShow ? View.VISIBLE : View.GONE);
+                }
             }
         }
     }
