@@ -2,6 +2,7 @@ package com.app.meeting.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -45,9 +46,13 @@ public class UpgradeDialog extends Dialog {
     }
 
     /**
-     * force == 1 hides the quit button. Later calls with another value do not show it again.
+     * force == 1 hides the quit button. Later calls with another value do not show it again. An
+     * empty title keeps the layout's default title.
      */
     public void setData(String title, String content, int force) {
+        if (!TextUtils.isEmpty(title)) {
+            tvTitle.setText(title);
+        }
         tvContent.setText(content);
         if (force == 1) {
             tvQuit.setVisibility(View.GONE);
