@@ -700,7 +700,8 @@ public class FaceBeautyView extends ConstraintLayout {
     public void setFaceBeautyEnable(boolean enable) {
         this.enableFaceBeauty = enable;
         SPUtil.put(getContext(), "fu_sp_file", "fu_enable", enableFaceBeauty);
-        ivFUEnable.setImageResource(enableFaceBeauty ? com.video.client.R.mipmap.face_beauty_checked : com.video.client.R.mipmap.face_beauty_unchecked);
+        ivFUEnable.setImageResource(enableFaceBeauty ? com.video.client.R.mipmap.face_beauty_unchecked : com.video.client.R.mipmap.face_beauty_checked);
+        SDK.getFaceBeautyManager().setFaceBeautyEnable(enableFaceBeauty);
         rlPlate.setVisibility(enableFaceBeauty ? VISIBLE : GONE);
 
         // Turning on restores the saved level, and -1 (none saved) becomes preset 1. Only custom
