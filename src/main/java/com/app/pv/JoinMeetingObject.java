@@ -42,6 +42,7 @@ public abstract class JoinMeetingObject {
     boolean joinClicked = false;
     JoinParameter para;
     PasswordDialog pd;
+    private Runnable pdLogin;
     String meetingNumber;
     String meetingName;
     protected String inputed_pass;
@@ -107,6 +108,7 @@ public abstract class JoinMeetingObject {
      */
     private void doLogin(boolean need_password, final Runnable login, String wrong_password, JoinParameter para) {
         this.para = para;
+        this.pdLogin = login;
         if (!need_password) {
             login.run();
         } else {
@@ -136,7 +138,7 @@ public abstract class JoinMeetingObject {
                             return;
                         }
                         inputed_pass = pass;
-                        login.run();
+                        pdLogin.run();
                     }
                 };
                 // The dialog stays open while the request runs. hidePasswordDlg() closes it once
