@@ -53,8 +53,8 @@ public class PVForgetPass extends BaseViewWrapper implements Runnable{
                 String u = et_name.getText().toString();
                 String p = et_checkcode.getText().toString();
                 btn_login.setEnabled(!TextUtils.isEmpty(u)&&!TextUtils.isEmpty(p));
-                // The check-code button depends only on the phone field being non-empty.
-                btn_checkcode.setEnabled(!TextUtils.isEmpty(u));
+                // The check-code button needs a non-empty phone field and no running countdown.
+                btn_checkcode.setEnabled(!TextUtils.isEmpty(u) && sec_left < 0);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class PVForgetPass extends BaseViewWrapper implements Runnable{
      * Countdown length in seconds before another code can be requested.
      */
     public final int count_down = 60;
-    int sec_left = count_down;
+    int sec_left = -1;
     @Override
     public void  run(){
         // Clears its own pending post so that exactly one tick stays queued.
@@ -172,6 +172,7 @@ public class PVForgetPass extends BaseViewWrapper implements Runnable{
             btn_checkcode.setTextColor(act.getResources().getColor(R.color.color_y));
             btn_checkcode.setBackgroundResource(R.drawable.shape_login_get_y_bg);
             btn_checkcode.setText(R.string.tip_checkcode);
+            sec_left = -1;
             btn_checkcode.setEnabled(true);
         }else{
             // The label shows the value and then decrements it. Starting at 60, the labels read 60
