@@ -234,7 +234,7 @@ public class PVJoinMeeting extends BaseViewWrapper {
                 // request code used on the request line below.
                 act.addRequestPermissionCallback((requestCode, permissions, grantResults) -> {
                     if (requestCode == 99999) {
-                        if (grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             if (getPVC().getTopWrapper() instanceof PVFUPreview2) {
                                 return;
                             }
@@ -272,6 +272,7 @@ public class PVJoinMeeting extends BaseViewWrapper {
                 // Meeting numbers are 9 or 10 characters long
                 if (meetingNo.length() > 10 || meetingNo.length() < 9) {
                     Utils.toast(R.string.tip_conference_number_length_error);
+                    btn_login.setEnabled(true);
                     return;
                 }
                 // Writes the name only when it differs from the stored one. The stored name
@@ -295,6 +296,8 @@ public class PVJoinMeeting extends BaseViewWrapper {
                     }
                     MeetManager.getInstance(act).dealJoin(code, msg, meeting, true, null);
                 });
+            } else {
+                btn_login.setEnabled(true);
             }
         }
     }
