@@ -54,7 +54,7 @@ public class PVLogin extends BaseViewWrapper implements Runnable {
      * Seconds left in the code countdown. run() shows it and then decrements it. It is set to -1
      * when the countdown stops because the button left the window.
      */
-    int sec_left = 60;
+    int sec_left = 0;
     public final int count_down = 60;
     /**
      * Only matters in phone mode: true logs in with an SMS code typed into et_pass, false with a
@@ -94,7 +94,7 @@ public class PVLogin extends BaseViewWrapper implements Runnable {
         et_pass.attachBottomView(findViewById(R.id.pass_btm_view));
         // Attached to et_pass. Login is enabled only when the password passes validPass and the
         // name is valid for the current mode (email or phone). The code button only needs a
-        // non-empty name here.
+        // non-empty name here, and only while no countdown runs.
         TextWatcher watcher2 = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -107,7 +107,7 @@ public class PVLogin extends BaseViewWrapper implements Runnable {
                 String pass = et_pass.getText().toString();
                 boolean phpne_or_email = login_qiye;
                 btn_login.setEnabled(Constant.validPass(pass, false) && (login_qiye ? Constant.validEmail(name, false) : Constant.validPhone(name, false)));
-                btn_checkcode.setEnabled(!TextUtils.isEmpty(name));
+                if (sec_left <= 0) btn_checkcode.setEnabled(!TextUtils.isEmpty(name));
             }
 
             @Override
@@ -126,7 +126,7 @@ public class PVLogin extends BaseViewWrapper implements Runnable {
                 String name = et_name.getText().toString();
                 String pass = et_pass.getText().toString();
                 btn_login.setEnabled(Constant.validPass(pass, false) && (login_qiye ? Constant.validEmail(name, false) : Constant.validPhone(name, false)));
-                btn_checkcode.setEnabled(Constant.validPhone(name, false));
+                if (sec_left <= 0) btn_checkcode.setEnabled(Constant.validPhone(name, false));
             }
 
             @Override
@@ -492,7 +492,7 @@ public class PVLogin extends BaseViewWrapper implements Runnable {
     void updateLogin() {
         if (login_qiye) {
             et_name.setHint(R.string.hint_login_email);
-            et_name.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            et_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             // Email entry is capped at 30 characters, phone entry at 11.
             et_name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
             tv_qiye_denglu.setText(R.string.qiye_denglu);
@@ -506,6 +506,7 @@ public class PVLogin extends BaseViewWrapper implements Runnable {
             btn_toogle_pass.setVisibility(View.VISIBLE);
             pass_obj.listen_change = true;
             et_pass.setHint(R.string.hint_login_pass);
+            et_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         } else {
             et_name.setHint(R.string.hint_phone_nubmer);
