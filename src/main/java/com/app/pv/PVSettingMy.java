@@ -40,7 +40,9 @@ public class PVSettingMy extends BaseViewWrapper {
             tv_phone_number.setText(LoginUser.get().email);
         }
         LoginUser acc = LoginUser.get();
-        tv_phone_number.setText(acc.username);
+        if (!acc.isEnterprise()) {
+            tv_phone_number.setText(acc.username);
+        }
         iv_icon = (ImageView) findViewById(R.id.iv_icon);
         tvUnregister = (TextView) findViewById(R.id.tv_unregister);
 
