@@ -92,7 +92,8 @@ public class PVSettingNetCheck extends BaseViewWrapper implements Runnable {
 					tv_tip2.setText(act.getString(R.string.txt_netchecking)+label);
 					// The five named cases above make up a full run; until all five are recorded
 					// this screen keeps showing progress.
-					if (res.size()>=5) {// 正好五条检测项
+					if (check_thread==t && res.size()>=5) {// 正好五条检测项
+						check_thread=null;
 						getPVC().replace(new PVSettingNetCheckResult(act, res));
 					}
 				});
