@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.app.AppActivity;
 import com.dratevio.meeting.R;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -22,6 +23,7 @@ public class PVSettingNetCheckResult extends BaseViewWrapper {
 	public PVSettingNetCheckResult(AppActivity act, PVSettingNetCheck.NetCheckAction[] acts) {
 		super(act);
 		this.acts=acts;
+		this.res=Collections.emptyMap();
 	}
 	Map<String, Object> res;
 	/**
