@@ -62,7 +62,7 @@ public class PVSettingUnregister extends BaseViewWrapper {
      * Resend countdown in seconds. It is reset to 60 when a countdown ends, is interrupted, or the
      * user goes back.
      */
-    int second = 60;
+    volatile int second = 60;
 
     public PVSettingUnregister(AppActivity act) {
         super(act);
@@ -234,16 +234,17 @@ public class PVSettingUnregister extends BaseViewWrapper {
         try {
             while (smsThread != null && !smsThread.isInterrupted()) {
                 second--;
-                // The posted task reads second when it runs, not when it was posted.
+                final int current = second;
+                // The posted task uses the value taken when it was posted.
                 handler.post(() -> {
-                    if (second == 0) {
+                    if (current == 0) {
                         if (btnStage1SendSms != null) {
                             btnStage1SendSms.setEnabled(true);
                             btnStage1SendSms.setText("获取验证码");
                         }
                     } else {
                         if (btnStage1SendSms != null)
-                            btnStage1SendSms.setText(second + "秒后发送");
+                            btnStage1SendSms.setText(current + "秒后发送");
                     }
                 });
                 Thread.sleep(1000);
