@@ -87,8 +87,8 @@ public class PVYuYueDetail extends BaseViewWrapper {
 
         View more = findViewById(R.id.img_more);
         more.setOnClickListener(this);
-        // The more menu is kept only when the current user id contains the owner id.
-        if (!(LoginUser.get().getUserId().contains(meeting_info.ownerId))) {
+        // The more menu is kept only when the current user id equals the owner id.
+        if (!(LoginUser.get().getUserId().equals(meeting_info.ownerId))) {
             more.setVisibility(View.GONE);
         }
 
@@ -206,6 +206,7 @@ public class PVYuYueDetail extends BaseViewWrapper {
 
                         @Override
                         public void onError(int code, String msg) {
+                            act.hideProgress();
                             Utils.toast(msg);
                         }
                     });
@@ -214,6 +215,7 @@ public class PVYuYueDetail extends BaseViewWrapper {
 
             @Override
             public void onError(int code, String msg) {
+                act.hideProgress();
                 Utils.toast(msg);
             }
         });
@@ -222,6 +224,7 @@ public class PVYuYueDetail extends BaseViewWrapper {
     private void jumpToAgendaPage(String baseUrl) {
         // An empty URL shows a toast instead of opening the page. A failure to start the activity
         // is ignored.
+        act.hideProgress();
         if (!TextUtils.isEmpty(baseUrl)) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.putExtra("url", baseUrl);
