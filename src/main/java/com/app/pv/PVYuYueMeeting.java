@@ -256,6 +256,7 @@ public class PVYuYueMeeting extends BaseViewWrapper {
 
                 @Override
                 public void onError(int code, String desc) {
+                    act.hideProgress();
                     Utils.toast(desc);
                 }
             });
