@@ -50,10 +50,10 @@ public class PassObject implements View.OnClickListener {
     public void onClick(View v) {
         if (v == btn_toogle_pass) {
             int fg = et_pass.getInputType();
-            // Counts as visible only when the input type equals VISIBLE_PASSWORD exactly. Any
+            // Counts as visible only when the input type's variation is VISIBLE_PASSWORD. Any
             // other type is treated as hidden.
-            boolean visible = fg == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
-            et_pass.setInputType(visible ? (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT) : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            boolean visible = (fg & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+            et_pass.setInputType(visible ? (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT) : (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT));
             // Puts the caret back at the end after the input type is changed.
             et_pass.setSelection(et_pass.getText().toString().length());
             btn_toogle_pass.setImageResource(visible ? R.drawable.ic_pass_show : R.drawable.ic_pass_hide);
