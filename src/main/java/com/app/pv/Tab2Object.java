@@ -122,6 +122,7 @@ public class Tab2Object extends JoinMeetingObject implements View.OnClickListene
     public Tab2Object(AppActivity act) {
         super(act);
         this.act = act;
+        views.clear();
         root = LayoutInflater.from(act).inflate(R.layout.tab2, null);
         root.findViewById(R.id.iv_add).setOnClickListener(this);
         list_view = root.findViewById(R.id.list_view);
@@ -195,8 +196,7 @@ public class Tab2Object extends JoinMeetingObject implements View.OnClickListene
         list_view.setAdapter(tab_info[cur_idx].adapter);
         tab_info[cur_idx].adapter.notifyDataSetChanged();
         if (tmp_tab.cur_item >= 0) {
-            list_view.setSelection(tmp_tab.cur_item);
-            list_view.setTop(tmp_tab.top);
+            list_view.setSelectionFromTop(tmp_tab.cur_item, tmp_tab.top);
         }
 
         if (tab_info[cur_idx].adapter.getData() == null) {
@@ -205,9 +205,9 @@ public class Tab2Object extends JoinMeetingObject implements View.OnClickListene
     }
 
     /**
-     * Holds every btn_ok inflated by any ViewHolder1, across all instances because it is static. A
-     * join disables all of them together so a second tap cannot start another join. They are
-     * re-enabled on a non-200 result and the list is emptied on 200.
+     * Holds every btn_ok inflated by any ViewHolder1 of the latest instance; each new Tab2Object
+     * empties it. A join disables all of them together so a second tap cannot start another join.
+     * They are re-enabled on any result and the list is also emptied on 200.
      */
     static List<View> views = new ArrayList<>();
     public static boolean clicked = false;
@@ -234,6 +234,9 @@ public class Tab2Object extends JoinMeetingObject implements View.OnClickListene
                         v.setEnabled(true);
                     }
                 } else {
+                    for (View v : views) {
+                        v.setEnabled(true);
+                    }
                     views.clear();
                 }
 
