@@ -118,6 +118,9 @@ public class CloudShareView extends ConstraintLayout {
         // Every call rebuilds all children, so calling it again discards the old WebView, tab bar
         // and small window.
         this.removeAllViews();
+        if (webView != null) {
+            webView.destroy();
+        }
         statusBarHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(getContext());
         navigationBarHeight = com.gyf.immersionbar.ImmersionBar.getNavigationBarHeight(getContext());
         webView = new VisibleWebView(getContext());
@@ -346,8 +349,8 @@ public class CloudShareView extends ConstraintLayout {
                 cLayoutParams.topMargin = 0;
                 cLayoutParams.bottomMargin = 0;
             }
+            this.setLayoutParams(cLayoutParams);
         }
-        this.setLayoutParams(cLayoutParams);
 
         if (webView != null) {
             ViewTreeObserver vto = webView.getViewTreeObserver();
