@@ -222,7 +222,10 @@ public class VideoContainer extends ViewGroup {
             mScroller.setFinalX(finalX);
             // Moves member 0's view to the end of the drawing order while page 0 is shown.
             if (currentPage == 0) {
-                getChildAt(0).bringToFront();
+                View first = getChildAt(0);
+                if (first != null) {
+                    first.bringToFront();
+                }
             }
         }, 0);
     }
@@ -801,8 +804,8 @@ public class VideoContainer extends ViewGroup {
         mHandler.postDelayed(() -> {
             if (listener != null) {
                 listener.onPageChanged(getCurrentPageByOffset(), getPageCount());
-                currentPage = getCurrentPageByOffset();
             }
+            currentPage = getCurrentPageByOffset();
         }, 250);
     }
 
@@ -1070,7 +1073,7 @@ public class VideoContainer extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Log.i("ontouchevent", "videocontainer +" + gestureDetector.onTouchEvent(event));
+        Log.i("ontouchevent", "videocontainer +" + event.getAction());
         if (!mScroller.isFinished()) {
             return true;
         }
