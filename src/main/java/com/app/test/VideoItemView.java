@@ -391,11 +391,15 @@ public class VideoItemView extends RelativeLayout {
 
     /**
      * Level = min(10, volume / 10 + 1), with integer division truncating toward zero. 0–9 gives 1,
-     * 10 gives 2, 95 and above give 10. -9..-1 give 1, -19..-10 give 0, and -20 or less fall to
-     * the error icon.
+     * 10 gives 2, 95 and above give 10. -9..-2 give 1, -19..-10 give 0, and -1 or -20 and less
+     * fall to the error icon.
      */
     public void setMicStatusSmall(boolean audioAvailable, int audioVolume) {
         if (audioAvailable) {
+            if(audioVolume == -1){
+                ivMicStatusSmall.setImageResource(R.drawable.mic_status_error);
+                return;
+            }
             int v = Math.min(10, audioVolume / 10 + 1);
             switch (v) {
                 case 0:
@@ -443,7 +447,7 @@ public class VideoItemView extends RelativeLayout {
     public void setMicStatus(boolean audioAvailable, int audioVolume) {
         if (audioAvailable) {
             // -1 is handled before the mapping, because the formula would otherwise turn it into
-            // level 1. setMicStatusSmall has no such check.
+            // level 1. setMicStatusSmall does the same.
             if(audioVolume == -1){
                 ivMicStatus.setImageResource(R.drawable.mic_status_error);
                 return;
@@ -746,7 +750,7 @@ public class VideoItemView extends RelativeLayout {
 
     /**
      * After 500 ms, resizes the window for the current orientation and snaps it to the nearer side
-     * at its current top. currentX/currentY are left unchanged.
+     * at its current top. currentX/currentY and the layout params are updated to match.
      */
     public void resetSmallWinParams(){
         postDelayed(() -> {
@@ -759,13 +763,20 @@ public class VideoItemView extends RelativeLayout {
                     sw = DisplayUtil.dp2Px(getContext(), 160f);
                     sh = DisplayUtil.dp2Px(getContext(), 90f);
                 }
+                ViewGroup.LayoutParams smallParams = smallWin.getLayoutParams();
+                smallParams.width = sw;
+                smallParams.height = sh;
+                currentY = smallWin.getTop();
                 if (smallWin.getLeft() < getWidth()/2){
+                    currentX = margin;
                     smallWin.layout(margin, smallWin.getTop(),
                             margin + sw, smallWin.getTop() + sh);
                 } else {
+                    currentX = getWidth()-margin-sw;
                     smallWin.layout(getWidth()-margin-sw, smallWin.getTop(),
                             getWidth()-margin, smallWin.getTop() + sh);
                 }
+                smallWin.setLayoutParams(smallParams);
             }
         }, 500);
     }
