@@ -97,6 +97,7 @@ public class JoinMeetingHistoryView extends RelativeLayout {
      */
     public void setList(List<LocalMeetingHistoryBean> list) {
         this.list = list;
+        selectIndex = -1;
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
@@ -153,6 +154,8 @@ public class JoinMeetingHistoryView extends RelativeLayout {
             holder.view.setOnClickListener(this);
             holder.tvName.setText(list.get(position).meetingName);
             holder.tvNumber.setText(formatMeetingNo(list.get(position).meetingNumber));
+            holder.view.setBackgroundResource(position == selectIndex
+                    ? com.qmuiteam.qmui.R.color.qmui_config_color_10_pure_black : R.color.colorWhite);
         }
 
         @Override
