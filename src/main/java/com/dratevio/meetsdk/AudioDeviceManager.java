@@ -265,7 +265,7 @@ public class AudioDeviceManager extends BroadcastReceiver implements  AudioManag
                         callback.onAudioTypeListChanged(audioTypeList);
                     }
                 }, 3000);
-            } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
+            } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction()) && !isBluetoothConnected(null)) {
                 audioTypeList.remove(AudioType.BLUETOOTH);
                 mainHandler.postDelayed(() -> {
                     currentType = AudioType.NONE;
@@ -364,10 +364,17 @@ public class AudioDeviceManager extends BroadcastReceiver implements  AudioManag
      * cleared, the next getInstance builds a fresh object and requests focus again.
      */
     public void release() {
+        if (register) {
+            sContext.unregisterReceiver(this);
+            register = false;
+        }
         callbacks.clear();
         audioTypeList.clear();
         currentType = AudioType.NONE;
         resetSco();
+        if (audioManager != null && audioFocusRequest != null) {
+            audioManager.abandonAudioFocusRequest(audioFocusRequest);
+        }
         audioManager = null;
         instance = null;
         bInited = false;
@@ -437,8 +444,8 @@ public class AudioDeviceManager extends BroadcastReceiver implements  AudioManag
                 }
                 break;
             case SPEAKER:
-                audioManager.startBluetoothSco();
-                audioManager.setBluetoothScoOn(true);
+                audioManager.stopBluetoothSco();
+                audioManager.setBluetoothScoOn(false);
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 audioManager.setSpeakerphoneOn(true);
                 for (AudioDeviceInfo deviceInfo : audioInputDevices) {
@@ -565,7 +572,7 @@ public class AudioDeviceManager extends BroadcastReceiver implements  AudioManag
         newAudioManager();
         if(currentInputDevice != null){
 
-            int res = audioManager.requestAudioFocus(onAudioFocusChangeListener,currentInputDevice.getType(),AudioManager.AUDIOFOCUS_GAIN);
+            int res = audioManager.requestAudioFocus(onAudioFocusChangeListener,AudioManager.STREAM_VOICE_CALL,AudioManager.AUDIOFOCUS_GAIN);
             MyLog.LOGD(TAG + " requestAudioFocus res = " + (res == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? "AUDIOFOCUS_REQUEST_GRANTED" : "AUDIOFOCUS_REQUEST_FAILED"));
         }
     }
