@@ -109,9 +109,9 @@ public class Authentication extends CommonManager {
         // Only the user refresh token counts here. The client refresh token saved by register() is
         // never used for auto login.
         if (!TextUtils.isEmpty(getLoginRefreshToken())){
-            // Results are observed on the io scheduler, not the main thread, so callBack runs on a
-            // background thread here, unlike the other methods.
-            refreshToken().subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io())
+            // Results are observed on the main thread, so callBack runs there, like the other
+            // methods.
+            refreshToken().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NetRequestObserver<>(new SDKRequestCallback<LoginBean>() {
                         @Override
                         public void onResult(int code, String msg, LoginBean loginBean) {
