@@ -47,7 +47,11 @@ public class ConferenceService extends Service {
         NotificationHelper notificationHelper=NotificationHelper.getInstance();
         // startForeground must come before screen capture starts. The third argument is the
         // foreground service type.
-        startForeground(1, notificationHelper.createSystem().build(), 32);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            startForeground(1, notificationHelper.createSystem().build(), 32);
+        } else {
+            startForeground(1, notificationHelper.createSystem().build());
+        }
         // After a sticky restart in a new process the static intent is null, so capture is not
         // resumed.
         if (mediaprojectionIntent!=null) {
