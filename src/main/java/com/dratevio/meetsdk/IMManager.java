@@ -148,7 +148,9 @@ public class IMManager extends CommonManager{
                             item.sender_name = raw.getMetaData().getFrom().getNickname();
                             item.content = raw.getContent().getPayload();
                             // The timestamp is read as milliseconds.
-                            item.date = sdf1.format(new Date(raw.getMetaData().getTimestamp()));
+                            synchronized (sdf1) {
+                                item.date = sdf1.format(new Date(raw.getMetaData().getTimestamp()));
+                            }
                             // Live messages get status 3; history items get 1.
                             item.status = 3;
 
@@ -222,7 +224,9 @@ public class IMManager extends CommonManager{
                 // 连接建立后补发缓存的消息
                 while (!imServer.saveMessages.isEmpty()){
                     String saveMessage = imServer.saveMessages.get(0);
-                    sendMessage(saveMessage,sSeq++,null);
+                    long replaySeq = sSeq;
+                    sendMessage(saveMessage,replaySeq,null);
+                    sSeq = replaySeq + 1;
                     // Each cached message is removed once its send has started, not once the send
                     // succeeds.
                     imServer.saveMessages.remove(0);
@@ -292,7 +296,9 @@ public class IMManager extends CommonManager{
                                     item.sender_name = baseResponseResponse.body().getData().records.get(a).metaData.from.nickname;
                                     item.content = baseResponseResponse.body().getData().records.get(a).content.payload;
                                     long time = baseResponseResponse.body().getData().records.get(a).metaData.timestamp;
-                                    item.date = sdf1.format(time);
+                                    synchronized (sdf1) {
+                                        item.date = sdf1.format(time);
+                                    }
                                     item.status = 1;
                                     if (item.sender_uid != null) {
                                         baseResponseResponse.body().getData().result.add(item);
