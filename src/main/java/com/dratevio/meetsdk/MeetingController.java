@@ -130,7 +130,8 @@ public class MeetingController extends CommonManager {
                     return;
                 }
 
-                if (mYRTCCloud != null) {
+                C100RTCRoomUserInfo me = self;
+                if (mYRTCCloud != null && me != null) {
                     try {
                         // This is the object onStatistics stored, so the keys put below stay on it
                         // until the next statistics callback replaces it. Before the first
@@ -149,8 +150,8 @@ public class MeetingController extends CommonManager {
 
                         jsonObject.put("conference_no", mEnterMeeting.conference.conferenceNo);
                         jsonObject.put("room_id", mRoomId);
-                        jsonObject.put("peer_id", self.peerId);
-                        jsonObject.put("display_name", self.displayName);
+                        jsonObject.put("peer_id", me.peerId);
+                        jsonObject.put("display_name", me.displayName);
 
                         Utils.putCommonDataCollection(jsonObject);
 
@@ -474,7 +475,7 @@ public class MeetingController extends CommonManager {
      */
     private void processEnterMeetingMember(EnteredMeeting entry){
         addMember(self.peerId, self, false);
-        for (int i = 0; i < entry.attendList.size(); i++) {
+        for (int i = 0; entry.attendList != null && i < entry.attendList.size(); i++) {
             Attend attend = entry.attendList.get(i);
             C100RTCRoomUserInfo member = new C100RTCRoomUserInfo();
             member.peerId = attend.peerId;
@@ -565,11 +566,6 @@ public class MeetingController extends CommonManager {
         C100RTCRoomUserInfo rawMember = rawMembersMap.get(peerId);
         if(rawMember == null)return;
         rawMember.audio = open;
-        if(open){
-            rawMember.video_open_time = System.currentTimeMillis();
-        }else{
-            rawMember.video_open_time = 0;
-        }
         liveDataUserMap.postValue(rawMembersMap);
     }
 
@@ -780,11 +776,11 @@ public class MeetingController extends CommonManager {
     }
 
     /**
-     * Any peerId containing mPeerId is treated as the local user and shown from the local camera
+     * A peerId equal to mPeerId is treated as the local user and shown from the local camera
      * preview instead of a remote stream.
      */
     public void startRemoteVideo(String peerId, String producerId, YXCloudVideoView view, YRTCResultCallback pCallback){
-        if(!TextUtils.isEmpty(mPeerId) && peerId.contains(mPeerId)) {
+        if(!TextUtils.isEmpty(mPeerId) && peerId.equals(mPeerId)) {
             if(mYRTCCloud != null){
                 // 自己的视频使用本地预览播放
                 mYRTCCloud.startLocalPreview(frontCamera, view, pCallback);
