@@ -73,9 +73,9 @@ public class MeetingManager extends CommonManager{
                                       String userId, String languages, long jurisdiction){
         // Keeps the text between the first and second underscore: "a_123_b" gives "123", and
         // "_123" gives "123". A userId whose only underscore is the last character, such as
-        // "abc_", splits into one part and throws.
+        // "abc_", gives an empty value.
         if (userId.contains("_")){
-            userId = userId.split("_")[1];
+            userId = userId.split("_", -1)[1];
         }
         String currentUrl = UrlManager.httpServerUrlH5Page + "/h5";
 
