@@ -39,11 +39,19 @@ public class C100RTCRoomUserInfo {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof C100RTCRoomUserInfo)) {
+            return false;
+        }
         C100RTCRoomUserInfo info = (C100RTCRoomUserInfo)obj;
         if (info == null) {
             return false;
         }
-        return this.peerId.equals(info.peerId);
+        return this.peerId == null ? info.peerId == null : this.peerId.equals(info.peerId);
+    }
+
+    @Override
+    public int hashCode() {
+        return peerId == null ? 0 : peerId.hashCode();
     }
 
     /**
