@@ -584,7 +584,10 @@ public class MeetView4InternetHospital extends ConstraintLayout implements Audio
                 if (left.video_open_time < right.video_open_time) {
                     return -1;
                 }
-                return 1;
+                if (left.video_open_time > right.video_open_time) {
+                    return 1;
+                }
+                return 0;
             }
             // The lower roleCode sorts first.
             if (left.roleCode != right.roleCode) {
@@ -596,7 +599,10 @@ public class MeetView4InternetHospital extends ConstraintLayout implements Audio
             if (left.join_time < right.join_time) {
                 return -1;
             }
-            return 1;
+            if (left.join_time > right.join_time) {
+                return 1;
+            }
+            return 0;
         });
 
         // The bar, the grid and the playing page are refreshed from the same sorted list, so a
@@ -946,6 +952,7 @@ public class MeetView4InternetHospital extends ConstraintLayout implements Audio
             if (!selfExInfo.videoView.isPlaying) {
                 selfExInfo.videoView.resetGLView();
                 selfExInfo.videoView.setSelf(true);
+                isFrontCamera = isCameraFront;
                 MeetingController.getInstance(Utils.getApp()).startLocalVideo(isCameraFront, selfExInfo.videoView, null);
                 MeetingController.getInstance(Utils.getApp()).setLocalViewMirror(1);
                 selfExInfo.videoView.isPlaying = true;
@@ -1081,6 +1088,7 @@ public class MeetView4InternetHospital extends ConstraintLayout implements Audio
      * can refill it. The host is told last, through option(0).
      */
     public void exitOp(boolean notifyServer) {
+        mainHandler.removeCallbacksAndMessages(null);
         hideAllDialogs();
         stopEverything();
 
