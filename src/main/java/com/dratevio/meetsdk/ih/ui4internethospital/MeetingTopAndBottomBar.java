@@ -36,10 +36,9 @@ public class MeetingTopAndBottomBar extends ConstraintLayout {
     AppCompatImageView ivTitle, ivRedDot;
     PageIndicatorView indicatorView;
     /**
-     * Static field: all instances share one reference, and each init() overwrites it with the
-     * latest inflated view.
+     * Assigned in init() to this instance's inflated audio device view.
      */
-    static ConstraintLayout clAudioDevice;
+    ConstraintLayout clAudioDevice;
     ConstraintLayout clAudio, clVideo, clShare, clMembers, clHandsUp, clMore, clBottom, clTop, clWorkContainer, clNetworkStatus;
     AppCompatTextView tvTimer, tvVideo, tvShare, tvMember, tvExit, tvAudio,
             tvCountDown, tvMemberCount, tvHandsUpCount;
@@ -71,8 +70,6 @@ public class MeetingTopAndBottomBar extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detaches every child when this view leaves the window.
-        detachAllViewsFromParent();
     }
 
     public MeetingTopAndBottomBar(Context context) {
@@ -523,9 +520,9 @@ public class MeetingTopAndBottomBar extends ConstraintLayout {
         } else {
             clHandsUp.setVisibility(VISIBLE);
             tvHandsUpCount.setText(String.valueOf(count));
-            // show() toggles, so a non-zero count reveals the bars only if they are hidden. If
-            // they are already showing, it hides them.
-            show();
+            // show() toggles, so it is called only when the bars are hidden. If they are already
+            // showing, they stay visible.
+            if (!isTopAndBottomShowing) show();
         }
 
     }
@@ -549,7 +546,7 @@ public class MeetingTopAndBottomBar extends ConstraintLayout {
 
         if (null != clBottom) clBottom.setVisibility(show ? GONE : VISIBLE);
 
-        if (null != clNetworkStatus) clNetworkStatus.setVisibility(show ? GONE : VISIBLE);
+        if (null != clNetworkStatus) clNetworkStatus.setVisibility(show ? VISIBLE : GONE);
 
     }
 
