@@ -296,10 +296,9 @@ public class MeetingVideoView extends YXCloudVideoView {
         int currentX = getScrollX();
         int currentY = getScrollY();
 
-        // Strict bounds: a view resting at 0 or exactly at the range end does not fling on that
-        // axis.
-        boolean canScrollHorizontal = currentX > 0 && currentX < getScrollRangeX();
-        boolean canScrollVertical = currentY > 0 && currentY < getScrollRangeY();
+        // An axis can fling whenever its content is larger than the viewport.
+        boolean canScrollHorizontal = getScrollRangeX() > 0;
+        boolean canScrollVertical = getScrollRangeY() > 0;
         boolean canScroll = canScrollHorizontal || canScrollVertical;
 
         if (canScroll) {
@@ -535,7 +534,7 @@ public class MeetingVideoView extends YXCloudVideoView {
             if (child() == null) {
                 return;
             }
-            setScale(mCurrentZoom, mLastCenterX, mLastCenterY);
+            setScale(1, mLastCenterX, mLastCenterY);
             mNeedReScale = false;
         }
     }
