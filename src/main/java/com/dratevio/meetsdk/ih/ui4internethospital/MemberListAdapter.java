@@ -60,7 +60,7 @@ public class MemberListAdapter extends RecyclerView.Adapter {
         }
         if (userExInfo.isSelf) { // 自己
             // The comma separates a role from the self tag.
-            if (userExInfo.roleCode != 0) {
+            if (roleStr.length() > 1) {
                 roleStr.append(",");
             }
             roleStr.append(holder.itemView.getContext().getString(R.string.txt_myself));
