@@ -63,6 +63,7 @@ public class NameView extends CircleImageView {
         if (TextUtils.isEmpty(avatarUrl)) {
             if (TextUtils.isEmpty(displayName)) {
                 super.setImageResource(R.mipmap.meeting_head);
+                this.draw_name = null;
             } else {
                 // codePointCount(0, 1) is 1 for any non-empty string, so idx is the end of the
                 // first code point. That is 2 for an emoji stored as a surrogate pair and 1 for
@@ -120,7 +121,7 @@ public class NameView extends CircleImageView {
             } else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
                 sb.append((char) (myBuffer[i] - 65248));
             } else {
-                String str = "\\u" + Integer.toHexString((short) myBuffer[i]);
+                String str = "\\u" + Integer.toHexString(myBuffer[i] | 0x10000).substring(1);
                 sb.append(str.toLowerCase());
             }
         }
@@ -132,7 +133,7 @@ public class NameView extends CircleImageView {
         StringBuffer unicode = new StringBuffer();
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
-            String s = Integer.toHexString(c);
+            String s = Integer.toHexString(c | 0x10000).substring(1);
             unicode.append("\\u" + s);
         }
         return unicode.toString();
