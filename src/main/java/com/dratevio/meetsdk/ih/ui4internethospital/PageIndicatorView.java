@@ -139,7 +139,7 @@ public class PageIndicatorView extends LinearLayout {
                 tvTotal.setVisibility(VISIBLE);
                 tvCurrent.setVisibility(VISIBLE);
 
-                tvCurrent.setText(String.valueOf(cur_idx));
+                tvCurrent.setText(String.valueOf(cur_idx + 1));
                 tvTotal.setText("/" + this.cur_cnt);
             }
             requestLayout();
