@@ -754,6 +754,7 @@ public class VideoContainer extends ViewGroup {
             // 2160, so the view jumps to 1080.
             if (getScrollX() >= totalWidth) {
                 offsetX = Math.max(0, totalWidth - mWidth);
+                currentPage = getCurrentPageByOffset();
                 mScroller.startScroll(getScrollX(), 0, 0, 0, 0);
                 mScroller.setFinalX(totalWidth - mWidth);
             }
@@ -820,12 +821,12 @@ public class VideoContainer extends ViewGroup {
             if (listener != null)
                 listener.onFlingToTarget(getCurrentPageByOffset(), currentPage);
         });
-        // currentPage is updated only inside this delayed callback, and only when a listener is
-        // set. Without a listener, the next snap starts from the old page.
+        // currentPage is updated only inside this delayed callback, whether or not a listener is
+        // set. Until then, the next snap starts from the old page.
         mHandler.postDelayed(() -> {
+            currentPage = getCurrentPageByOffset();
             if (listener != null) {
                 listener.onPageChanged(getCurrentPageByOffset(), getPageCount());
-                currentPage = getCurrentPageByOffset();
             }
         }, 250);
     }
@@ -862,7 +863,7 @@ public class VideoContainer extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // This log expression itself passes the event to gestureDetector. The detector therefore
-        // gets each event even while a snap runs, and twice when the scroller is idle. Removing
+        // gets each event once, even while a snap runs. Removing
         // the line changes gesture handling.
         Log.i("ontouchevent", "videocontainer" + " +" + gestureDetector.onTouchEvent(event));
         // While a snap is running, the scale detector sees no events.
@@ -870,7 +871,6 @@ public class VideoContainer extends ViewGroup {
             return true;
         }
         scaleGestureDetector.onTouchEvent(event);
-        gestureDetector.onTouchEvent(event);
 
         return true;
 
