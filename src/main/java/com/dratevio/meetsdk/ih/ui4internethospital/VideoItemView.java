@@ -441,6 +441,11 @@ public class VideoItemView extends RelativeLayout {
         return Objects.equals(userId, that.userId);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(userId);
+    }
+
     public void setContext() {
 
     }
