@@ -45,8 +45,8 @@ public class UrlManager {
     private static final String test_fileMgrApiUrl = "https://api.test.vidconf.example/ybshare-file";
 
     private static final String dev_ytmpQuestionnaireUrl = "https://survey.dev.linkhost.example";
-    private static final String online_ytmpQuestionnaireUrl = " https://survey.linkhost.example";
-    private static final String test_ytmpQuestionnaireUrl = " https://survey.test.linkhost.example";
+    private static final String online_ytmpQuestionnaireUrl = "https://survey.linkhost.example";
+    private static final String test_ytmpQuestionnaireUrl = "https://survey.test.linkhost.example";
 
     /**
      * The rtc and network-test values are host plus path with no scheme, unlike the https and wss
