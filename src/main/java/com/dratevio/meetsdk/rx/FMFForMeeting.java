@@ -32,10 +32,11 @@ public class FMFForMeeting<T, R> implements Function<Response<BaseResponse<T>>, 
                 callback.data = response.body().getData();
                 if (response.body().getCode() == 401) {
                     return callback.onTokenExpire();
-                } else {
+                } else if (response.body().getCode() == 200) {
                     callback.onSuccess(response.body().getData());
+                } else {
                     callback.onError(response.body().getCode(), response.body().getMsg());
-                    callback.onErrorCodeData(response.code(), response.message(), response.body().getData());
+                    callback.onErrorCodeData(response.body().getCode(), response.body().getMsg(), response.body().getData());
                 }
             } else {
                 // An HTTP success with a null body is reported as IO_ERROR with the HTTP message.
