@@ -52,7 +52,8 @@ public class MyLog extends RTCLogger {
             context = Utils.getApp();
         MyLog.context = context;
         createNormalLogFile();
-        logDir = context.getFilesDir() + "/logs";
+        if (isForIH) logDir = context.getExternalCacheDir() + "/logs";
+        else logDir = context.getFilesDir() + "/logs";
         log_zip = context.getFilesDir() + "/ybLog.zip";
     }
 
@@ -106,15 +107,17 @@ public class MyLog extends RTCLogger {
                 }
             }
         }
-        // The old stream is closed before a new one is opened, so two streams never append to log
-        // files at once.
-        try {
-            if (null != fileWriter)
-                fileWriter.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // The old stream is closed on the background thread, after the writes already queued to it.
+        final FileOutputStream old = fileWriter;
         fileWriter = null;
+        getHandler().post(() -> {
+            try {
+                if (null != old)
+                    old.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
         if (!isContain) {
             normalLogFile = fileDir + File.separator + "normal" + "_" + simpleDateFormat.format(new Date()) + ".log";
         }
@@ -154,13 +157,16 @@ public class MyLog extends RTCLogger {
                 }
             }
         }
-        try {
-            if (null != fileWriter)
-                fileWriter.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        final FileOutputStream old = fileWriter;
         fileWriter = null;
+        getHandler().post(() -> {
+            try {
+                if (null != old)
+                    old.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
         if (!isContain) {
             currentLogFile = fileDir + File.separator + roomId + "_" + simpleDateFormat.format(new Date()) + ".log";
         }
@@ -222,7 +228,7 @@ public class MyLog extends RTCLogger {
         file.listFiles();
     }
 
-    private static FileOutputStream fileWriter;
+    private static volatile FileOutputStream fileWriter;
     public final static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
@@ -260,7 +266,7 @@ public class MyLog extends RTCLogger {
      * Lazily starts a single "back_thread" HandlerThread. All file writes run on it in the order
      * they were posted.
      */
-    private static Handler getHandler() {
+    private static synchronized Handler getHandler() {
         if (null == backHandler) {
             HandlerThread thread = new HandlerThread("back_thread");
             thread.start();
@@ -286,7 +292,8 @@ public class MyLog extends RTCLogger {
         } else {
             createNewLogFile(currentRoomId);
         }
-        if (null == fileWriter)
+        final FileOutputStream out = fileWriter;
+        if (null == out)
             return;
         if (null == msg)
             return;
@@ -308,10 +315,10 @@ public class MyLog extends RTCLogger {
                     Date currentTime = new Date();
                     String timeString = sdf.format(currentTime);
 
-                    fileWriter.write(timeString.getBytes());
-                    fileWriter.write(' ');
-                    fileWriter.write(sb.toString().getBytes());
-                    fileWriter.flush();
+                    out.write(timeString.getBytes());
+                    out.write(' ');
+                    out.write(sb.toString().getBytes());
+                    out.flush();
                 } catch (Exception e1) {
                 }
             }
