@@ -52,9 +52,8 @@ public class NetworkChecker extends CommonManager {
     public void startNetworkTest(I100NetworkCallback callback) {
         if (context.checkSelfPermission(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED) {
             callback.onTestResult("permission", true);
-            // networkCheck() runs its ping immediately on the calling thread. subscribeOn only
-            // moves delivery of the value already computed.
-            networkCheck().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            // Deferred so the ping runs on an io thread when subscribed, not on the calling thread.
+            Observable.defer(this::networkCheck).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -83,7 +82,7 @@ public class NetworkChecker extends CommonManager {
             // transport failures report false.
             apiServer.getAgendaId(url)
                     .subscribeOn(Schedulers.io())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Response<BaseResponse<String>>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -134,7 +133,7 @@ public class NetworkChecker extends CommonManager {
                         }
                     });
 
-            connectTime().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            Observable.defer(this::connectTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -178,8 +177,9 @@ public class NetworkChecker extends CommonManager {
     private Observable<Boolean> networkCheck() {
         System.currentTimeMillis();
         boolean isConnected;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + UrlManager.serverHost("www.baidu.com"));
+            p = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + UrlManager.serverHost("www.baidu.com"));
             BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
             char[] buffer = new char[4096];
             StringBuffer output = new StringBuffer();
@@ -194,6 +194,10 @@ public class NetworkChecker extends CommonManager {
         } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
             isConnected = false;
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return Observable.just(isConnected);
     }
@@ -215,14 +219,16 @@ public class NetworkChecker extends CommonManager {
 
 
     /**
-     * Rounded round-trip time of one ping in ms, computed immediately on the calling thread.
+     * Rounded round-trip time of one ping in ms, computed on the calling thread; startNetworkTest
+     * defers the call to an io thread.
      * Output without "time=" fails to parse as a number, giving -1.
      */
     private Observable<Long> connectTime() {
         System.currentTimeMillis();
         long speed;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + UrlManager.serverHost("signal.100rtc.com"));
+            p = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + UrlManager.serverHost("signal.100rtc.com"));
             BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
             char[] buffer = new char[4096];
             StringBuffer output = new StringBuffer();
@@ -244,6 +250,10 @@ public class NetworkChecker extends CommonManager {
         } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
             speed = -1;
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return Observable.just(speed);
     }
