@@ -89,11 +89,18 @@ public class Utils {
             cmd = new ProcessBuilder(args);
             Process process = cmd.start();
             InputStream in = process.getInputStream();
-            byte[] bytes = new byte[24];
-            while (in.read(bytes) != -1) {
-                result = result + new String(bytes);
+            try {
+                byte[] bytes = new byte[24];
+                while (in.read(bytes) != -1) {
+                    result = result + new String(bytes);
+                }
+            } finally {
+                try {
+                    in.close();
+                } finally {
+                    process.destroy();
+                }
             }
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
             return "N/A";
@@ -110,11 +117,18 @@ public class Utils {
             cmd = new ProcessBuilder(args);
             Process process = cmd.start();
             InputStream in = process.getInputStream();
-            byte[] bytes = new byte[24];
-            while (in.read(bytes) != -1) {
-                result = result + new String(bytes);
+            try {
+                byte[] bytes = new byte[24];
+                while (in.read(bytes) != -1) {
+                    result = result + new String(bytes);
+                }
+            } finally {
+                try {
+                    in.close();
+                } finally {
+                    process.destroy();
+                }
             }
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
             return "N/A";
@@ -131,8 +145,12 @@ public class Utils {
             FileReader fr = new FileReader(
                     "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
             BufferedReader br = new BufferedReader(fr);
-            String text = br.readLine();
-            result = text.trim();
+            try {
+                String text = br.readLine();
+                result = text.trim();
+            } finally {
+                br.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -153,11 +171,15 @@ public class Utils {
         try {
             FileReader fr = new FileReader(str1);
             BufferedReader localBufferedReader = new BufferedReader(fr);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split(":\\s+", 2);
-            for (int i = 0; i < arrayOfString.length; i++) {
+            try {
+                str2 = localBufferedReader.readLine();
+                arrayOfString = str2.split(":\\s+", 2);
+                for (int i = 0; i < arrayOfString.length; i++) {
+                }
+                return arrayOfString[1];
+            } finally {
+                localBufferedReader.close();
             }
-            return arrayOfString[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -174,7 +196,11 @@ public class Utils {
             FileReader localFileReader = new FileReader(str1);
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 8192);
-            while ((str2 = localBufferedReader.readLine()) != null) {
+            try {
+                while ((str2 = localBufferedReader.readLine()) != null) {
+                }
+            } finally {
+                localBufferedReader.close();
             }
         } catch (IOException e) {
             return;
