@@ -77,15 +77,21 @@ public class BaseViewModel extends ViewModel {
      * joinTimerCount, which leaveMeeting resets to 0.
      */
     private final Runnable runnableTimer = () -> {
-        while (threadTimer != null && !threadTimer.isInterrupted()) {
+        while (!Thread.currentThread().isInterrupted()) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
-            joinTimerCount++;
-            String timerStr = StringFormatUtil.coverTimer(joinTimerCount);
-            liveDataJoinTimer.postValue(timerStr);
+            synchronized (this) {
+                if (Thread.currentThread().isInterrupted()) {
+                    break;
+                }
+                joinTimerCount++;
+                String timerStr = StringFormatUtil.coverTimer(joinTimerCount);
+                liveDataJoinTimer.postValue(timerStr);
+            }
         }
     };
 
@@ -205,13 +211,13 @@ public class BaseViewModel extends ViewModel {
                     break;
                 case 80000508:
                     // "type" 为 0 表示视频，其余为音频
-                    kind = extraInfo.getInt("type", -1) != 0 ? "audio" : "video";
+                    kind = extraInfo != null && extraInfo.getInt("type", -1) == 0 ? "video" : "audio";
                     info = new NotifyRTCStatusChange(peerId, kind);
                     info.error = true;
                     liveDataMediaStatusChanged.postValue(info);
                     break;
                 case 80000512:
-                    kind = extraInfo.getInt("type", -1) != 0 ? "audio" : "video";
+                    kind = extraInfo != null && extraInfo.getInt("type", -1) == 0 ? "video" : "audio";
                     // This code posts error=false, so observers can clear an earlier error for
                     // that peer and kind.
                     info = new NotifyRTCStatusChange(peerId, kind);
@@ -263,15 +269,14 @@ public class BaseViewModel extends ViewModel {
     };
 
     /**
-     * The single result instance is reused for join and recovery outcomes. Observers holding it
+     * The single result instance is reused for join outcomes. Observers holding it
      * can therefore see later codes written over it.
      */
     private final RTCEnterCallback rtcCallback = (errorCode, errorMsg, info) -> {
         result.code = errorCode;
         result.message = errorMsg;
         liveDataJoinResult.postValue(result);
-        // threadTimer is never set back to null in this class, so the timer thread is created at
-        // most once per view model.
+        // threadTimer is cleared by leaveMeeting, so each join creates at most one timer thread.
         if (threadTimer == null) {
             threadTimer = new Thread(runnableTimer);
             threadTimer.start();
@@ -328,6 +333,15 @@ public class BaseViewModel extends ViewModel {
     public void unbindObserver() {
     }
 
+    @Override
+    protected void onCleared() {
+        if (threadTimer != null) {
+            threadTimer.interrupt();
+            threadTimer = null;
+        }
+        super.onCleared();
+    }
+
 
     public void reconnection() {
         // Recovery needs a successful enterRoom result and the enter data. After leaveMeeting, the
@@ -345,9 +359,7 @@ public class BaseViewModel extends ViewModel {
                 // liveDataRecoverResult, and 200 triggers rtcRecover.
                 liveDataNetworkStatus.postValue(true);
                 if (errorCode != 200) {
-                    result.code = errorCode;
-                    result.message = errorMsg;
-                    liveDataRecoverResult.postValue(result);
+                    liveDataRecoverResult.postValue(new JoinMeetResult(errorCode, errorMsg));
                 } else {
                     MeetingController.getInstance(Utils.getApp()).rtcRecover();
                 }
@@ -358,8 +370,9 @@ public class BaseViewModel extends ViewModel {
 
     public void leaveMeeting(boolean exception) {
         if (threadTimer != null) {
-            // Interrupts the timer thread without waiting for it and leaves the field set.
+            // Interrupts the timer thread without waiting for it and clears the field.
             threadTimer.interrupt();
+            threadTimer = null;
         }
         // Null and sentinel values reset observers. The join and recover results use -10086, which
         // is not 0, so reconnection returns early afterwards.
@@ -373,7 +386,9 @@ public class BaseViewModel extends ViewModel {
         liveDataRemoveSelf.postValue(null);
         liveDataForceEndConference.postValue(null);
         liveDataConnectionLost.postValue(-10086);
-        joinTimerCount = 0; // 计时器归零
+        synchronized (this) {
+            joinTimerCount = 0; // 计时器归零
+        }
 
         // exception=true maps to 1 and false to 0. The reply callback is null, so the outcome of
         // leaving is not observed here.
