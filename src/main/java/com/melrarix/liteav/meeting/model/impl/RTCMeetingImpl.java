@@ -124,7 +124,6 @@ public class RTCMeetingImpl extends RTCMeeting implements IRTCMeetingDelegate, I
      * LoginUser and MeetingConfig.
      */
     private void clearTmp() {
-        mIsUseFrontCamera = false;
         mRecordingAudioPath = null;
 
         mSubStreamMap.clear();
@@ -289,7 +288,7 @@ public class RTCMeetingImpl extends RTCMeeting implements IRTCMeetingDelegate, I
                 mRoomId = roomId;
                 Log.d("MeetingMainActivity"," createMeeting callback = "+callback);
                 // 创建房间时必须手动加入房间
-                com.melrarix.liteav.meeting.model.impl.rtc.RTCMeeting.getInstance().enterRoom(mSdkAppId, roomId, roomId + "_" + (TextUtils.isEmpty(userId)?userId:mUserId), mUserName, mUserSig,serverUrl,language,m_token,avatarURL, callback);
+                com.melrarix.liteav.meeting.model.impl.rtc.RTCMeeting.getInstance().enterRoom(mSdkAppId, roomId, roomId + "_" + (!TextUtils.isEmpty(userId)?userId:mUserId), mUserName, mUserSig,serverUrl,language,m_token,avatarURL, callback);
             }
         });
     }
@@ -644,7 +643,7 @@ public class RTCMeetingImpl extends RTCMeeting implements IRTCMeetingDelegate, I
             public void run() {
                 // The RTC switchCamera takes no side and just flips the camera, so it runs only
                 // when the requested side differs from the recorded one. mIsUseFrontCamera must
-                // therefore track the real camera. clear and clearTmp set it to false.
+                // therefore track the real camera. clear sets it to false.
                 if (isFront != mIsUseFrontCamera) {
                     mIsUseFrontCamera = isFront;
                     com.melrarix.liteav.meeting.model.impl.rtc.RTCMeeting.getInstance().switchCamera();
