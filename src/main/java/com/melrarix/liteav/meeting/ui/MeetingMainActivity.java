@@ -387,7 +387,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements MeetingTopAn
         if (cur_page == 0) {
             processFocusAndShare();
         } else {
-            processGridVideo(VideoStartIndex, VideoEndIndex);
+            processGridVideo(VideoStartIndex, Math.min(VideoStartIndex + 3, mMemberEntityList.size() - 1));
         }
     }
 
