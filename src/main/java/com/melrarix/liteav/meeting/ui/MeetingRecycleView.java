@@ -85,6 +85,7 @@ public class MeetingRecycleView extends RecyclerView implements View.OnScrollCha
         // use the default interception.
         if (y > Constant.dp_55 && y < (height - Constant.dp_55)) {
             if ( action == MotionEvent.ACTION_DOWN) {
+                last_down_time = System.currentTimeMillis();
 
                 // A second tap less than 200 ms after the first clears both times and falls back
                 // to the default.
