@@ -92,7 +92,7 @@ public class MeetingTopAndBottomBar extends ConstraintLayout {
     private String strTimeCountDown = getContext().getString(R.string.fmt_end_time_2);
     private int countTimeColor;
     private boolean isClockWise = true;
-    private boolean exit = false;
+    private volatile boolean exit = false;
     private Thread countThread;
     private int statusBarHeight;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -104,21 +104,30 @@ public class MeetingTopAndBottomBar extends ConstraintLayout {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    // An interrupt during sleep ends the loop. The code below still runs once
-                    // more, so one last tick is counted and posted before the thread stops.
+                    // An interrupt during sleep ends the loop. The check below then skips the
+                    // tick, so nothing is counted or posted after the thread stops.
                     exit = true;
                     e.printStackTrace();
                 }
 
                 // Counts up in the clockwise (elapsed) mode and down in count-down mode.
                 // parseCountTime clamps anything below zero to "00:00".
-                if (isClockWise) {
-                    currentTimeSecond++;
-                } else {
-                    currentTimeSecond--;
+                synchronized (this) {
+                    if (exit) {
+                        break;
+                    }
+                    if (isClockWise) {
+                        currentTimeSecond++;
+                    } else {
+                        currentTimeSecond--;
+                    }
+                    String time = parseCountTime(currentTimeSecond);
+                    mainHandler.post(() -> {
+                        if (!exit) {
+                            setTime(time);
+                        }
+                    });
                 }
-                String time = parseCountTime(currentTimeSecond);
-                mainHandler.post(() -> setTime(time));
             }
         }
     };
@@ -340,7 +349,7 @@ public class MeetingTopAndBottomBar extends ConstraintLayout {
      * Once count-down mode has been set (isClockWise false), every later call returns here. The
      * direction, start second and colour then stay fixed until a new view is created.
      */
-    public void setClockWise(boolean isClockWise, int time) {
+    public synchronized void setClockWise(boolean isClockWise, int time) {
         if (!this.isClockWise) {
             return;
         }
@@ -530,7 +539,7 @@ public class MeetingTopAndBottomBar extends ConstraintLayout {
     /**
      * Stops the tick thread and resets the counter. The view's timer text keeps its last value.
      */
-    public void exit() {
+    public synchronized void exit() {
         exit = true;
         if (countThread != null) {
             countThread.interrupt();
