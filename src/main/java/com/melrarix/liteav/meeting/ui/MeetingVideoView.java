@@ -478,7 +478,7 @@ public class MeetingVideoView extends YXCloudVideoView {
                 return;
             }
             // Re-applies the stored zoom and centre once after a size change seen in onDraw.
-            setScale(mCurrentZoom, mLastCenterX, mLastCenterY);
+            setScale(1.0f, mLastCenterX, mLastCenterY);
             mNeedReScale = false;
         }
     }
@@ -507,7 +507,7 @@ public class MeetingVideoView extends YXCloudVideoView {
         mLastHeight = getHeight();
 
         if (mNeedReScale) {
-            notifyInvalidate();
+            requestLayout();
         }
     }
 
