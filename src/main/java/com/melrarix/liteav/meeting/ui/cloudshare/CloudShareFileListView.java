@@ -51,6 +51,11 @@ public class CloudShareFileListView extends ConstraintLayout {
     private boolean loadingMineFinish = false;
     private boolean loadingMeetingFinish = false;
     /**
+     * Set while a pull-up page request is pending. Further pull-ups wait for its result.
+     */
+    private boolean loadingMoreMine = false;
+    private boolean loadingMoreMeeting = false;
+    /**
      * Page numbers start at 1. A pull-up increments before requesting, and a refresh resets them
      * to 1.
      */
@@ -113,11 +118,13 @@ public class CloudShareFileListView extends ConstraintLayout {
             public void onReleaseUp() {
                 // setMode must have been called first, because operateListener is used here
                 // without a null check.
-                if (currentType == 0 && !loadingMineFinish) {
+                if (currentType == 0 && !loadingMineFinish && !loadingMoreMine) {
+                    loadingMoreMine = true;
                     currentPageNumberSelf = currentPageNumberSelf + 1;
                     operateListener.onSelfFileListMore(currentPageNumberSelf);
                     footerViewMine.showLoading();
-                } else if (currentType == 1 && !loadingMeetingFinish) {
+                } else if (currentType == 1 && !loadingMeetingFinish && !loadingMoreMeeting) {
+                    loadingMoreMeeting = true;
                     currentPageNumberMeeting = currentPageNumberMeeting + 1;
                     operateListener.onMeetingFileListMore(currentPageNumberMeeting);
                     footerViewMeeting.showLoading();
@@ -135,12 +142,14 @@ public class CloudShareFileListView extends ConstraintLayout {
             // rows never mix with the new first page.
             if (currentType == 0) {
                 loadingMineFinish = false;
+                loadingMoreMine = false;
                 currentPageNumberSelf = 1;
                 adapterMine.setList(new ArrayList<>());
                 adapterMFMine.notifyDataSetChanged();
                 operateListener.onSelfFileList();
             } else {
                 loadingMeetingFinish = false;
+                loadingMoreMeeting = false;
                 currentPageNumberMeeting = 1;
                 adapterMeeting.setList(new ArrayList<>());
                 adapterMFMeeting.notifyDataSetChanged();
@@ -249,6 +258,7 @@ public class CloudShareFileListView extends ConstraintLayout {
         adapterMine.setList(list);
         adapterMFMine.notifyDataSetChanged();
         loadingMine = false;
+        loadingMoreMine = false;
         hideLoading();
         footerViewMine.showNormal();
         // An empty result replaces the normal footer text with the empty text.
@@ -275,6 +285,7 @@ public class CloudShareFileListView extends ConstraintLayout {
         adapterMeeting.setList(list);
         adapterMFMeeting.notifyDataSetChanged();
         loadingMeeting = false;
+        loadingMoreMeeting = false;
         hideLoading();
         footerViewMeeting.showNormal();
         if (adapterMeeting.getItemCount() == 0) {
@@ -288,12 +299,20 @@ public class CloudShareFileListView extends ConstraintLayout {
     }
 
     public void loadMeetingFilesError() {
+        if (loadingMoreMeeting) {
+            currentPageNumberMeeting = currentPageNumberMeeting - 1;
+            loadingMoreMeeting = false;
+        }
         loadingMeeting = false;
         hideLoading();
         footerViewMeeting.showError();
     }
 
     public void loadSelfFilesError() {
+        if (loadingMoreMine) {
+            currentPageNumberSelf = currentPageNumberSelf - 1;
+            loadingMoreMine = false;
+        }
         loadingMine = false;
         hideLoading();
         footerViewMine.showError();
@@ -329,12 +348,14 @@ public class CloudShareFileListView extends ConstraintLayout {
 
     public void emptyListSelf() {
         loadingMine = false;
+        loadingMoreMine = false;
         hideLoading();
         footerViewMine.showEmpty();
     }
 
     public void emptyListMeeting() {
         loadingMeeting = false;
+        loadingMoreMeeting = false;
         hideLoading();
         footerViewMeeting.showEmpty();
     }
