@@ -67,6 +67,7 @@ public class MFRecyclerView extends RecyclerView {
                                 touchOperateListener.onReleaseUp();
                             }
                         }
+                        touchGoesUp = false;
                         break;
                     default:
                 }
