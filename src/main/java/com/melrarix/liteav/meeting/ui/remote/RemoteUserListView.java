@@ -309,7 +309,7 @@ public class RemoteUserListView extends FrameLayout implements View.OnClickListe
                         // In record-filter mode, while cloud recording is on, members whose
                         // roleCode is 10, 20 or 1000 are listed even if their own recordStatus is
                         // false.
-                        if (mContext.cloudRecordStatus) {
+                        if (mContext.cloudRecordStatus && !memberEntity.recordStatus) {
                             if (memberEntity.roleCode == 10 || memberEntity.roleCode == 20 || memberEntity.roleCode == 1000) {
                                 memberEntityListFilter.add(memberEntity);
                             }
