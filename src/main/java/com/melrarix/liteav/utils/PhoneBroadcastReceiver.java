@@ -39,6 +39,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
             // incoming flag.
             switch (tm.getCallState()) {
                 case TelephonyManager.CALL_STATE_RINGING:
+                    mIncomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     MyLog.LOGD(TAG + " RINGING :" + mIncomingNumber);
                     mIncomingFlag = true;// 标识当前是来电
 
