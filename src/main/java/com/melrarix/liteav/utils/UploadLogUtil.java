@@ -123,6 +123,8 @@ public class UploadLogUtil {
             } catch (Exception e) {
                 // Any exception from zipping, network I/O or JSON parsing marks the upload
                 // unsuccessful.
+                isUploading = false;
+                MyLog.LOGE(e);
                 isUploadSuccess = false;
             }
 
@@ -207,6 +209,13 @@ public class UploadLogUtil {
                     isUploading = false;
                 } else {
                     MyLog.LOGD("upload file not found log_file_path=" + MyLog.log_file_path);
+                    TheApp.main_handler.post(() -> {
+                        if (pd.isShowing()) {
+                            pd.setContent("上传失败，请重试");
+                            pd.showProgress(false);
+                        }
+                    });
+                    clicked = false;
                 }
             } catch (Exception e) {
                 isUploading = false;
