@@ -86,7 +86,7 @@ public class RoomClientManager extends RoomClient {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (mClosing) {
                     return;
                 }
                 mVideoDataTimer.postDelayed(this, 1000);
@@ -285,7 +285,7 @@ public class RoomClientManager extends RoomClient {
                         if (render.isHaveFirstFrameInner() == false) {
                             Bundle bundle = new Bundle();
                             bundle.putString("userId", peerId);
-                            bundle.putString("dir", "recv");
+                            bundle.putString("dir", "send");
                             bundle.putInt("timeout", (int) 3000);
                             ((YRTCCloudImpl) YRTCCloud.sharedInstance(mContext)).onError(80000507, "not send stream", bundle);
                         }
@@ -988,7 +988,8 @@ public class RoomClientManager extends RoomClient {
                         try {
                             ((YRTCCloudImpl) YRTCCloud.sharedInstance(mContext)).onConnectionState(state, stats, null);
                         } catch (JSONException e) {
-
+                            e.printStackTrace();
+                            Logger.e("userSpeaking() | failed:", e.toString());
                         }
                     }
                 });
@@ -1040,6 +1041,7 @@ public class RoomClientManager extends RoomClient {
     @Override
     public void destroy() {
         Log.e("pageSwitch RoomClientManager","destroy() called");
+        mVideoDataTimer.removeCallbacksAndMessages(null);
         if (getWorkHandle() != null) {
             getWorkHandle().removeCallbacksAndMessages(null);
             getWorkHandle().post(()->{
