@@ -321,8 +321,10 @@ public class YBBeautyManager {
             // The strides come from the input buffer, so the rendered Y, U and V arrays must keep
             // the input's plane layout. The null release callback means nothing runs when the
             // wrapped buffer is released.
-            return JavaI420Buffer.wrap(buffer.getWidth(), buffer.getHeight(), dataY, i420Buffer.getStrideY(), dataU,
+            VideoFrame.I420Buffer result = JavaI420Buffer.wrap(buffer.getWidth(), buffer.getHeight(), dataY, i420Buffer.getStrideY(), dataU,
                     i420Buffer.getStrideU(), dataV, i420Buffer.getStrideV(), null);
+            i420Buffer.release();
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -606,10 +608,12 @@ public class YBBeautyManager {
 
         if (mCamCapture == null) {
             createCamCapture(context);
+            if (mCamCapture == null) return;
         }
 
-        // The factory, EGL context and capturer are created once, but a new video source, texture
-        // helper and local track are created on every call.
+        // The factory, EGL context and capturer are created once, and the video source, texture
+        // helper and local track are created only while no local track exists.
+        if (mLocalVideoTrack != null) return;
         mVideoSource = mPeerConnectionFactory.createVideoSource(false);
         mCameraSurfaceTextureHelper =
                 SurfaceTextureHelper.create("CaptureThread", mEglBase.getEglBaseContext());
