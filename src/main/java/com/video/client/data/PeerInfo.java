@@ -73,12 +73,12 @@ public class PeerInfo {
     }
 
     /**
-     * Equal when the other object's string form matches peerId ignoring case, so a bare id String
-     * also compares equal. peerId must be non-null.
+     * Equal when the other PeerInfo's peerId, or the other object's string form, matches peerId
+     * ignoring case, so a bare id String also compares equal. peerId must be non-null.
      */
     @Override
     public boolean equals(Object obj) {
-        return peerId.equalsIgnoreCase(String.valueOf(obj));
+        return peerId.equalsIgnoreCase(obj instanceof PeerInfo ? ((PeerInfo) obj).peerId : String.valueOf(obj));
     }
 
     @Override
