@@ -80,6 +80,12 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
     protected boolean mIsEnterRoom = false;
 
     private RoomOptions mOptions;
+    // Encoder params set by the app; applied to each manager that joinRoom builds.
+    private YRTCCloudDef.YRTCVideoEncParam mVideoEncParam;
+    // Thread created by init when no handler is supplied.
+    private HandlerThread mSDKThread;
+    // Identifies the current stats timer loop; older loops stop when it changes.
+    private volatile int mStatsTimerGen = 0;
 
     // MediaSoup parameters.
     private String mRoomId = "";
@@ -186,7 +192,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
     }
 
     /**
-     * Any existing manager reference is dropped first, so each call builds a new manager and a new
+     * Any existing manager is destroyed and dropped first, so each call builds a new manager and a new
      * RoomStore. The ids set here take priority over the saved preferences read in loadRoomConfig.
      */
     public void joinRoom(Context context, String roomId, String peerName, String peerId, String serverUrl) {
@@ -197,6 +203,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
         // joins.
         UrlFactory100.serverUrl = serverUrl;
         if (roomClientManager != null) {
+            roomClientManager.destroy();
             roomClientManager = null;
         }
 
@@ -216,6 +223,9 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
                             YRTCCloudImpl.this.onAudioDeviceChanged(newAudioDevice,availableAudioDevices);
                         }
                     });
+            if (mVideoEncParam != null) {
+                roomClientManager.mYRTCVideoEncParam = mVideoEncParam;
+            }
             roomClientManager.setMainCloud(this);
         } else {
             roomClientManager.setMainCloud(this);
@@ -298,7 +308,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
 
     /**
      * A caller-supplied handler becomes the SDK handler. Otherwise a dedicated "YRTCCloudApi"
-     * thread is started, and it is never quit in this class. The listener and main handlers both
+     * thread is started, and destroy quits it. The listener and main handlers both
      * start on the context's main looper.
      */
     private void init(Context context, Handler handler) {
@@ -309,6 +319,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
         } else {
             HandlerThread handlerThread = new HandlerThread("YRTCCloudApi");
             handlerThread.start();
+            mSDKThread = handlerThread;
             mSDKHandler = new Handler(handlerThread.getLooper());
         }
     }
@@ -389,6 +400,10 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
 
         mSDKHandler.removeCallbacksAndMessages(null);
         mSDKHandler = null;
+        if (mSDKThread != null) {
+            mSDKThread.quitSafely();
+            mSDKThread = null;
+        }
 
         roomClientManager = null;
         mYRTCListener = null;
@@ -710,6 +725,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
                 if (!TextUtils.isEmpty(allRemoteAudio)) {
                     JSONArray audioArr = JSONObject.parseArray(allRemoteAudio);
                     YRTCStatistics.YRTCRemoteStatistics remoteStatistics = new YRTCStatistics.YRTCRemoteStatistics();
+                    remoteStatistics.userId = peerIds.get(k).peerId;
                     for (int i = 0; i < (audioArr != null ? audioArr.size() : 0); i++) {
 
                         JSONObject audioJo = audioArr.getJSONObject(i);
@@ -765,6 +781,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
                                             YRTCStatistics.YRTCRemoteStatistics item = mRemoteStatics.get(remoteStatistics.userId);
                                             if (item == null) {
                                                 item = new YRTCStatistics.YRTCRemoteStatistics();
+                                                item.userId = remoteStatistics.userId;
                                                 mRemoteStatics.put(remoteStatistics.userId, item);
                                             }
                                             if (!item.firstAudio) {
@@ -851,6 +868,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
                 if (!TextUtils.isEmpty(allRemoteVideo)) {
                     JSONArray videoArr = JSONObject.parseArray(allRemoteVideo);
                     YRTCStatistics.YRTCRemoteStatistics remoteStatistics = new YRTCStatistics.YRTCRemoteStatistics();
+                    remoteStatistics.userId = peerIds.get(k).peerId;
 
                     for (int i = 0; i < (videoArr != null ? videoArr.size() : 0); i++) {
                         JSONObject audioJo = videoArr.getJSONObject(i);
@@ -1082,6 +1100,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
             roomClientManager.join(mRoomId);
 
             // Periodic statistics timer, runs while in the room
+            final int timerGen = ++mStatsTimerGen;
             Handler handler = new Handler();
             // The Handler is created on the calling thread's looper, so enterRoom must run on a
             // thread that has a Looper. The first tick comes after 1000 ms, then one every 2000
@@ -1093,10 +1112,10 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
                         return;
                     }
 
-                    // The loop stops for good once the room is left or the client is closed; a
+                    // The loop stops for good once the room is left, the client is closed or a
                     // later enterRoom starts a new loop. An exception while posting also ends it,
                     // because that path returns before reposting.
-                    if (!mIsEnterRoom || roomClientManager.isClosed()) {
+                    if (!mIsEnterRoom || roomClientManager.isClosed() || timerGen != mStatsTimerGen) {
                         Logger.d(TAG, "sendStatsInfo timer exit");
                         return;
                     }
@@ -1463,7 +1482,10 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
     public void setVideoEncoderParam(YRTCCloudDef.YRTCVideoEncParam videoEncParam) {
         int width = videoEncParam.width;
         int height = videoEncParam.height;
-        roomClientManager.mYRTCVideoEncParam = videoEncParam;
+        mVideoEncParam = videoEncParam;
+        if (roomClientManager != null) {
+            roomClientManager.mYRTCVideoEncParam = videoEncParam;
+        }
     }
 
     @Override
@@ -1766,7 +1788,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
             public void run() {
                 apiLog("stopScreenCapture " + hashCode());
                 if (roomClientManager != null) {
-                    mInitShare = true;
+                    mInitShare = false;
                     roomClientManager.disableScreenShare();
                 }
             }
@@ -2702,7 +2724,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
             score = 5;
         } else if (value > 7 && value <= 9) {
             score = 4;
-        } else if (value > 10 && value <= 15) {
+        } else if (value > 9 && value <= 15) {
             score = 3;
         } else if (value > 15 && value <= 20) {
             score = 2;
@@ -2715,7 +2737,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
     }
     /**
      * Maps a loss rate to a quality number where higher means worse: above 20 gives 6, (10, 20]
-     * gives 5, (5, 10] gives 4, (2, 5] gives 3, (0.001, 1] gives 2, and 0.001 or less gives 1. For
+     * gives 5, (5, 10] gives 4, (2, 5] gives 3, (0.001, 2] gives 2, and 0.001 or less gives 1. For
      * example, 3.5 gives 3 and 0 gives 1.
      */
     public int getNetQualityFromLostRate(double lostRate) {
@@ -2728,7 +2750,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
             netQuality = 4;
         } else if (lostRate > 2 && lostRate <= 5) {
             netQuality = 3;
-        } else if (lostRate > 0.001 && lostRate <= 1) {
+        } else if (lostRate > 0.001 && lostRate <= 2) {
             netQuality = 2;
         } else if (lostRate <= 0.001) {
             netQuality = 1;
