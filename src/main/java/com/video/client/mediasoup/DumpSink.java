@@ -43,10 +43,14 @@ public class DumpSink implements VideoSink {
             // empty.
             if (videoFrame.getBuffer() instanceof TextureBufferImpl) {
                 VideoFrame.I420Buffer buffer = videoFrame.getBuffer().toI420();
-                // The Y, U and V planes are written back to back.
-                fileOutputStream.write(bytebuffer2ByteArray(buffer.getDataY()));
-                fileOutputStream.write(bytebuffer2ByteArray(buffer.getDataU()));
-                fileOutputStream.write(bytebuffer2ByteArray(buffer.getDataV()));
+                try {
+                    // The Y, U and V planes are written back to back.
+                    fileOutputStream.write(planeToByteArray(buffer.getDataY()));
+                    fileOutputStream.write(planeToByteArray(buffer.getDataU()));
+                    fileOutputStream.write(planeToByteArray(buffer.getDataV()));
+                } finally {
+                    buffer.release();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,6 +65,12 @@ public class DumpSink implements VideoSink {
         }
         // Runs even when writing failed, so a failed frame still uses up its index.
         frameIndex++;
+    }
+
+    private static byte[] planeToByteArray(ByteBuffer plane) {
+        ByteBuffer copy = plane.duplicate();
+        copy.position(copy.limit());
+        return bytebuffer2ByteArray(copy);
     }
 
     /**
