@@ -392,10 +392,12 @@ public class RoomClient {
             if (recovering && cloud != null) {
                 cloud.onConnectionRecovery();
             }
-            if (mInitEnableMic) enableMicImpl(mPendingMicCallback);
+            YRTCResultCallback micCallback = mPendingMicCallback;
             mPendingMicCallback = null;
-            if (mInitEnableCamera) enableCamImpl(mPendingCamCallback);
+            if (mInitEnableMic) enableMicImpl(micCallback);
+            YRTCResultCallback camCallback = mPendingCamCallback;
             mPendingCamCallback = null;
+            if (mInitEnableCamera) enableCamImpl(camCallback);
         } catch (Exception e) {
             Logger.e(TAG, "join failed: " + e);
             if (recovering) {
@@ -499,6 +501,8 @@ public class RoomClient {
             mPeer.syncRequest("connectWebRtcTransport", request);
         } catch (Peer.RequestException | JSONException e) {
             Logger.e(TAG, "connectWebRtcTransport failed: " + e.getMessage());
+            localError(transport instanceof SendTransport ? ERR_LOCAL_VIDEO : ERR_REMOTE_VIDEO,
+                    "transport connect failed: " + e.getMessage());
         }
     }
 
@@ -733,6 +737,7 @@ public class RoomClient {
             }
             onConnectionState("localtracked", null, null);
         }
+        mInitEnableCamera = true;
         if (!mInRoom || mSendTransport == null) {
             if (!mOptions.isProduce()) {
                 result(callback, 0, "camera on, not producing");
@@ -767,6 +772,7 @@ public class RoomClient {
         onWork(() -> {
             result(mPendingCamCallback, -1, "camera turned off before joining");
             mPendingCamCallback = null;
+            mInitEnableCamera = false;
             closeProducer(mCamProducer);
             mCamProducer = null;
             if (mLocalVideoTrack != null) {
@@ -789,6 +795,7 @@ public class RoomClient {
             result(callback, -1, "room closed");
             return;
         }
+        mInitEnableMic = true;
         if (!mInRoom || mSendTransport == null) {
             if (!mOptions.isProduce()) {
                 result(callback, 0, "not producing");
@@ -828,6 +835,7 @@ public class RoomClient {
         onWork(() -> {
             result(mPendingMicCallback, -1, "microphone turned off before joining");
             mPendingMicCallback = null;
+            mInitEnableMic = false;
             if (mMicProducer != null && !mMicProducer.isClosed() && !mMicProducer.isPaused()) {
                 try {
                     mPeer.syncRequest("pauseProducer", new JSONObject().put("producerId", mMicProducer.getId()));
