@@ -197,7 +197,7 @@ public class TextureViewRenderer extends TextureView implements TextureView.Surf
 
     protected void onMeasure(int widthSpec, int heightSpec) {
         ThreadUtils.checkIsOnMainThread();
-        // Measures only when both specs are non-zero; otherwise this branch just logs.
+        // Measures the video only when both specs are non-zero; otherwise this branch logs and uses the default size.
         if (widthSpec != 0 && heightSpec != 0) {
             int frameWidth = this.rotatedFrameWidth;
             int frameHeight = this.rotatedFrameHeight;
@@ -208,6 +208,7 @@ public class TextureViewRenderer extends TextureView implements TextureView.Surf
             Logging.d("pageSwitch AutoScaleRenderer", this.resourceName + " onMeasure rotatedFrameWidth=" + this.rotatedFrameWidth + " rotatedFrameHeight=" + this.rotatedFrameHeight + " newsize=" + size.x + "x" + size.y + " mIsLandscape=" + this.mIsLandscape);
         } else {
             this.logD("pageSwitch onMeasure(). widthSpec= " + widthSpec + " heightSpec=" + heightSpec);
+            super.onMeasure(widthSpec, heightSpec);
         }
     }
 
