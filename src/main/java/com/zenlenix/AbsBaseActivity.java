@@ -214,6 +214,7 @@ public class AbsBaseActivity extends AppCompatActivity {
                     mUsageEventMap.put(event.getTimeStamp(), event);
                 }
             }
+            if (!mUsageEventMap.isEmpty()) {
             long lastKey = mUsageEventMap.lastKey();
             long firstKey = mUsageEventMap.firstKey();
             Log.d("AbsBaseActivity", " getNextEvent eventPkg lastPkg = "
@@ -229,6 +230,7 @@ public class AbsBaseActivity extends AppCompatActivity {
                     + ", firstKeyType = "
                     + mUsageEventMap.get(firstKey).getEventType()
                     + ", foregroundNum = " + foreground);
+            }
             if (foreground > 0) {
                 mForegroundAppPkg = eventPkg;
 
@@ -256,6 +258,9 @@ public class AbsBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         if (vc != null) {
             vc.clear();
