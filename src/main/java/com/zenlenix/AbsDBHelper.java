@@ -27,7 +27,7 @@ public abstract class AbsDBHelper {
 	public final SQLiteOpenHelper db_helper;
 
     public void test(){
-        db_helper.getReadableDatabase().rawQuery("select date()",null);
+        db_helper.getReadableDatabase().rawQuery("select date()",null).close();
     }
 
 	protected AbsDBHelper(final Context context) {
@@ -65,13 +65,16 @@ public abstract class AbsDBHelper {
 		SQLiteDatabase db = db_helper.getWritableDatabase();
 		// All deletes commit together or not at all.
 		db.beginTransaction();
-		for(long id : ids) {
-			String sql = "delete from " + table + "  where id=?";
-			Object[] params = new Object[]{id};
-			db.execSQL(sql, params);
+		try {
+			for(long id : ids) {
+				String sql = "delete from " + table + "  where id=?";
+				Object[] params = new Object[]{id};
+				db.execSQL(sql, params);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	/**
@@ -191,7 +194,10 @@ public abstract class AbsDBHelper {
 					// Float, double, Integer, Long, String
 					if (fc == float.class || fc == Float.class || fc == double.class || fc == Double.class) {
 						try {
-							values.put(name, field.getDouble(t));
+							Object v = field.get(t);
+							if (v != null) {
+								values.put(name, ((Number) v).doubleValue());
+							}
 						} catch (Exception e) {
 							if (MyLog.DEBUG) {
 								MyLog.LOGE(TAG + e);
@@ -199,7 +205,10 @@ public abstract class AbsDBHelper {
 						}
 					} else if (fc == int.class || fc == Integer.class) {
 						try {
-							values.put(name, field.getInt(t));
+							Object v = field.get(t);
+							if (v != null) {
+								values.put(name, ((Number) v).intValue());
+							}
 						} catch (Exception e) {
 							if (MyLog.DEBUG) {
 								MyLog.LOGE(TAG + e);
@@ -207,7 +216,10 @@ public abstract class AbsDBHelper {
 						}
 					} else if (fc == long.class || fc == Long.class) {
 						try {
-							values.put(name, field.getLong(t));
+							Object v = field.get(t);
+							if (v != null) {
+								values.put(name, ((Number) v).longValue());
+							}
 						} catch (Exception e) {
 							if (MyLog.DEBUG) {
 								MyLog.LOGE(TAG + e);
@@ -215,7 +227,10 @@ public abstract class AbsDBHelper {
 						}
 					} else if (fc == boolean.class || fc == Boolean.class) {
 						try {
-							values.put(name, field.getBoolean(t));
+							Object v = field.get(t);
+							if (v != null) {
+								values.put(name, (Boolean) v);
+							}
 						} catch (Exception e) {
 							if (MyLog.DEBUG) {
 								MyLog.LOGE(TAG + e);
@@ -251,11 +266,11 @@ public abstract class AbsDBHelper {
 								StringBuffer sb = new StringBuffer();
                                 for (int i1 = 0; i1 < l2.size(); i1++) {
                                     sb.append((String) l2.get(i1));
-                                    sb.append(sb);
                                     if (i1 != l2.size() - 1) {
                                         sb.append(BeanUtils.StringListSeperator);
                                     }
                                 }
+                                values.put(name, sb.toString());
 							}
 						} catch (Exception e) {
 							if (MyLog.DEBUG) {
