@@ -35,10 +35,11 @@ public class BeanUtils {
                 continue A;
             }
             data_type = field.getType();
-            if(data_type == float.class || data_type == Float.class
-                    || data_type == double.class || data_type == Double.class){
-                // The value is read as float, so double fields keep only float precision.
+            if(data_type == float.class || data_type == Float.class){
+                // Float fields are read as float; double fields are read as double.
                 field.set(t, cursor.getFloat(i));
+            }else if(data_type == double.class || data_type == Double.class){
+                field.set(t, cursor.getDouble(i));
             }else if(data_type == int.class || data_type == Integer.class){
                 field.set(t, cursor.getInt(i));
             }else if(data_type == long.class || data_type == Long.class){
