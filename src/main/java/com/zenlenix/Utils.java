@@ -364,8 +364,10 @@ public class Utils {
 		}
 		if (!f.isFile() || !f.exists()) return null;
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-			ois = new ObjectInputStream(new FileInputStream(f));
+			fis = new FileInputStream(f);
+			ois = new ObjectInputStream(fis);
 			Object res = ois.readObject();
 			close(ois);
 			if (res == null) return null;
@@ -379,6 +381,7 @@ public class Utils {
 				f.delete();
 			} finally {
 				close(ois);
+				close(fis);
 			}
 		}
 
