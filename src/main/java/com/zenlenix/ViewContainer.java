@@ -49,6 +49,7 @@ public class ViewContainer extends FrameLayout {
 		// 底部的onAttached
 		final ViewWrapper bottom = views.get(0);
 		addView(bottom.getView());
+		sendCheckUpgrade(bottom);
 		bottom.onAttach(false);
 	}
 
