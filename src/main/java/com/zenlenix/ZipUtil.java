@@ -30,12 +30,18 @@ public class ZipUtil {
 			}
 			FileOutputStream fos=new FileOutputStream(zipFilePath);
 			ZipOutputStream zos=new ZipOutputStream(fos);//writes the "zip" file
-			for(File f:files)
+			try
 			{
-				handlerFile(zipFilePath,zos,f,"");
+				for(File f:files)
+				{
+					handlerFile(zipFilePath,zos,f,"");
+				}
 			}
-			zos.close();
-			fos.close();
+			finally
+			{
+				zos.close();
+				fos.close();
+			}
 		}
 		catch(IOException e)
 		{
@@ -61,6 +67,8 @@ public class ZipUtil {
 			}
 			FileOutputStream fos=new FileOutputStream(zipFilePath);
 			ZipOutputStream zos=new ZipOutputStream(fos);//writes the "zip" file
+			try
+			{
 			File f=new File(fileFolderPath);
 			// A directory's children go at the archive root, without an entry for the directory
 			// itself.
@@ -78,8 +86,12 @@ public class ZipUtil {
 				//如果是文件,直接压缩该文件
 				handlerFile(zipFilePath,zos,f,"");
 			}
-			zos.close();
-			fos.close();
+			}
+			finally
+			{
+				zos.close();
+				fos.close();
+			}
 		}
 		catch(IOException e)
 		{
@@ -105,14 +117,20 @@ public class ZipUtil {
 		{
 			//压缩文件 递归结束出口
 			InputStream in=new FileInputStream(file);
-			zos.putNextEntry(new ZipEntry(zipRootPath+file.getName()));
-			int len;
-			byte[] buf=new byte[1024];
-			while((len=in.read(buf))>0)
+			try
 			{
-				zos.write(buf,0,len);
+				zos.putNextEntry(new ZipEntry(zipRootPath+file.getName()));
+				int len;
+				byte[] buf=new byte[1024];
+				while((len=in.read(buf))>0)
+				{
+					zos.write(buf,0,len);
+				}
 			}
-			in.close();
+			finally
+			{
+				in.close();
+			}
 			zos.closeEntry();
 		}
 		else
