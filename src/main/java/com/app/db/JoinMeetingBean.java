@@ -169,13 +169,13 @@ public class JoinMeetingBean extends BaseBean {
     }
 
     /**
-     * Matches by substring, so "u7" matches "r1_u7" and also "r1_u77". Only the first hit in hash
-     * order is removed.
+     * Matches the full peer id, or a bare user id with the room prefix, so "u7" matches "r1_u7"
+     * but not "r1_u77". Only the first hit in hash order is removed.
      */
     public void deleteHolerRole(String peerId) {
         synchronized (attend_Map) {
             for (MeeingAttender attender : attend_Map.values()) {
-                if (attender.peerId.contains(peerId)) {
+                if (peerId.equals(attender.peerId) || (roomid + "_" + peerId).equals(attender.peerId)) {
                     attend_Map.remove(attender.peerId);
                     break;
                 }
