@@ -127,6 +127,13 @@ public class AccountJobsTest {
         act = (AppActivity) AppDriver.next(splash);
         page(act, PVMain.class);
         assertEquals(AppDriver.server().userIdOf("13900000001"), LoginUser.get().getUserId());
+
+        // the launcher again while the app's task is running: the new splash only closes
+        splash = Robolectric.buildActivity(SplashActivity.class,
+                new android.content.Intent(android.content.Intent.ACTION_MAIN)
+                        .addCategory(android.content.Intent.CATEGORY_LAUNCHER)
+                        .addFlags(android.content.Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).setup().get();
+        assertTrue(splash.isFinishing());
     }
 
     /** PVLogin from the signed-out home page, in phone mode when phone. */
