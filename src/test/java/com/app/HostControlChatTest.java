@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.app.meet.MeetManager;
 import com.app.meeting.dialog.ChatDialog;
+import com.app.meeting.dialog.MeetingSettingDialog;
 import com.app.pv.PVFastMeeting;
 import com.app.pv.PVJoinMeeting;
 import com.app.pv.PVMain;
@@ -103,6 +104,32 @@ public class HostControlChatTest {
         assertEquals(200, bob.control("removeUser", me).get("code").getAsInt());
         AppDriver.waitFor(() -> meet.isFinishing() && meet.getString(R.string.txt_removemem_tip).equals(toast()));
         bob.close();
+    }
+
+    /**
+     * J15: the host, sharing its own screen, turns on the share lock in the meeting settings: the
+     * lock command is sent and the meeting's share permission becomes hosts-only.
+     */
+    @Test
+    public void hostLocksShareWhileSharingOwnScreen() {
+        AppActivity act = AppDriver.start();
+        AppDriver.signIn(act, "13800001503", "pass1503");
+        AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.fastmetting_container);
+        press(AppDriver.page(act, PVFastMeeting.class).getView(), R.id.btn_ok);
+        MeetingMainActivity meet = (MeetingMainActivity) AppDriver.next(act);
+        AppDriver.waitFor(() -> meet.getMySelfEntity() != null && !meet.mMemberEntityList.isEmpty());
+
+        press(meet.topAndBottomBar, R.id.cl_share);
+        org.robolectric.shadows.ShadowActivity.IntentForResult consent = org.robolectric.Shadows.shadowOf(meet).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(meet).receiveResult(consent.intent, android.app.Activity.RESULT_OK, new android.content.Intent());
+        AppDriver.waitFor(() -> meet.isExistSharedUser() != null);
+
+        AppDriver.click(meet.getWindow().getDecorView(), R.id.cl_more);
+        chooseOption(meet.getString(R.string.txt_settingmeeting));
+        MeetingSettingDialog settings = awaitDialog(MeetingSettingDialog.class);
+        assertEquals(0, MeetingMainActivity.join_meeting_info.conference.sharePermission);
+        settings.findViewById(R.id.cb_lock_share).performClick();
+        AppDriver.waitFor(() -> MeetingMainActivity.join_meeting_info.conference.sharePermission == 1);
     }
 
     /**
