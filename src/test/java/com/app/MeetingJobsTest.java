@@ -105,6 +105,25 @@ public class MeetingJobsTest {
         AppDriver.waitFor(() -> list.getChildCount() == 4 && rowText(list, 3).contains("Added later"));
     }
 
+    /** J5: after a join from the upcoming list, the list's join buttons can be tapped again. */
+    @Test
+    public void upcomingListJoinButtonsAfterJoin() {
+        AppActivity act = AppDriver.start();
+        AppDriver.signIn(act, "13955500502", "pass0502");
+        book(restLogin("13955500502", "pass0502"), "Daily", Calendar.getInstance(), 1, null);
+        View main = AppDriver.page(act, PVMain.class).getView();
+        AppDriver.click(main, R.id.tab2_container);
+        ListView list = main.findViewById(R.id.list_view);
+        AppDriver.waitFor(() -> list.getChildCount() == 1);
+        press(list.getChildAt(0), R.id.btn_ok);
+        AppDriver.waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        assertEquals(MeetingMainActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+
+        AppDriver.page(act, PVMain.class);
+        AppDriver.waitFor(() -> list.getChildCount() == 1);
+        assertTrue(list.getChildAt(0).findViewById(R.id.btn_ok).isEnabled());
+    }
+
     /**
      * J6: join by number: the length check, an unknown number, the password asked for, a wrong one
      * asked again, the right one enters the meeting; the number is then in the history list.
@@ -120,6 +139,7 @@ public class MeetingJobsTest {
 
         AppDriver.type(join, R.id.et_meeting, "12345678");
         assertEquals(act.getString(R.string.tip_conference_number_length_error), pressForToast(join, R.id.btn_login));
+        assertTrue("join can be tapped again after the length toast", join.findViewById(R.id.btn_login).isEnabled());
 
         AppDriver.type(join, R.id.et_meeting, "1000000000");
         press(join, R.id.btn_login);
