@@ -1164,7 +1164,6 @@ public class MeetView4InternetHospital extends ConstraintLayout implements Audio
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        detachAllViewsFromParent();
     }
 
     public MeetView4InternetHospital(@NonNull Context context) {
