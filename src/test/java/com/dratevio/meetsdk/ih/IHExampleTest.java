@@ -1,5 +1,6 @@
 package com.dratevio.meetsdk.ih;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.dratevio.meetsdk.R;
 import com.dratevio.meetsdk.ih.example.IHExampleActivity;
+import com.dratevio.meetsdk.ih.ui4internethospital.MeetView4InternetHospital;
 import com.dratevio.meetsdk.ih.ui4internethospital.VideoContainer;
 import com.dratevio.meetsdk.ih.ui4internethospital.VideoItemView;
 import com.dratevio.standin.StandInServer;
@@ -103,6 +105,40 @@ public class IHExampleTest {
         assertTrue("the host was called back and closed", activity.isFinishing());
         waitFor(() -> doctorHears.stream().anyMatch(m -> m.contains("\"peerLeft\"") && m.contains(selfPeer)));
         doctor.close(1000, "bye");
+    }
+
+    @Test
+    public void leaveRightAfterJoinOpensNoMedia() throws Exception {
+        String password = com.app.Sha256.getSHA256("doctor-pass");
+        server.addUser("13977700002", "Doctor2", password);
+        String doctorToken = post("/middle-auth/login/oauth2/token", "{\"grant_type\":\"password\",\"client_id\":\"yb_meeting_client\","
+                + "\"client_secret\":\"123456\",\"username\":\"13977700002\",\"password\":\"" + password + "\"}", null)
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        String meetingNo = get("/dratevio-conference/conference/getUserInfo", doctorToken)
+                .getAsJsonObject("data").get("personalMeetingNo").getAsString();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dratevio.meeting", IHExampleActivity.class.getName())
+                .putExtra(IHExampleActivity.EXTRA_CLIENT_ID, "yb_meeting_client")
+                .putExtra(IHExampleActivity.EXTRA_CLIENT_SECRET, "123456")
+                .putExtra(IHExampleActivity.EXTRA_CONFERENCE_NO, meetingNo)
+                .putExtra(IHExampleActivity.EXTRA_DISPLAY_NAME, "Patient");
+        IHExampleActivity activity = Robolectric.buildActivity(IHExampleActivity.class, intent).setup().get();
+        VideoContainer grid = activity.findViewById(R.id.video_container);
+        MeetView4InternetHospital view = (MeetView4InternetHospital) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> grid.getChildCount() == 1 && isSelf(grid, 0));
+
+        // the user leaves at once, before the join's delayed mic and camera start
+        activity.findViewById(R.id.tv_exit).performClick();
+        idle();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.opt_container)).getChildAt(1).findViewById(R.id.tv_content).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertFalse("mic opened after leaving", view.openLocalAudio);
+        assertFalse("camera opened after leaving", view.openLocalVideo);
     }
 
     /** A peer entering the meeting's signalling room (the part of a client after its REST join). */
