@@ -84,6 +84,12 @@ public class SdkTest {
         auth.loginWithVerifyCode(phone, server.smsCode(phone), byCode.net());
         assertEquals(byCode.await().msg, 200, byCode.code);
 
+        // auto sign-in with the stored refresh token answers on the main thread, like the other calls
+        Res<LoginBean> auto = new Res<>();
+        auth.autoLogin(auto.net());
+        assertEquals(auto.await().msg, 200, auto.code);
+        assertTrue("autoLogin answered off the main thread", auto.onMain);
+
         // an expired access token is refreshed once and the call still succeeds
         String expired = auth.getCleanAssessToken();
         server.expireAccessTokensOf(phone);
@@ -207,8 +213,10 @@ public class SdkTest {
         int code;
         String msg;
         T data;
+        volatile boolean onMain;
 
         void set(int code, String msg, T data) {
+            this.onMain = android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
             this.code = code;
             this.msg = msg;
             this.data = data;
