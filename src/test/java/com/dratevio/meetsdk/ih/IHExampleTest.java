@@ -1,6 +1,7 @@
 package com.dratevio.meetsdk.ih;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.dratevio.meetsdk.R;
 import com.dratevio.meetsdk.ih.example.IHExampleActivity;
 import com.dratevio.meetsdk.ih.ui4internethospital.MeetView4InternetHospital;
+import com.dratevio.meetsdk.ih.viewmodel.IHMeetingViewModel;
 import com.dratevio.meetsdk.ih.ui4internethospital.VideoContainer;
 import com.dratevio.meetsdk.ih.ui4internethospital.VideoItemView;
 import com.dratevio.standin.StandInServer;
@@ -105,6 +109,11 @@ public class IHExampleTest {
         assertTrue("the host was called back and closed", activity.isFinishing());
         waitFor(() -> doctorHears.stream().anyMatch(m -> m.contains("\"peerLeft\"") && m.contains(selfPeer)));
         doctor.close(1000, "bye");
+        // left: the meeting timer has stopped and shows no further elapsed time
+        IHMeetingViewModel viewModel = new ViewModelProvider(activity).get(IHMeetingViewModel.class);
+        Thread.sleep(1500);
+        idle();
+        assertNull("the meeting timer stopped at leave", viewModel.liveDataJoinTimer.getValue());
     }
 
     @Test
