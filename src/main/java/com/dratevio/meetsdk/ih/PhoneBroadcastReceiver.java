@@ -33,9 +33,11 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
             sendMessagePhoneCall(context);
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // Any other action is handled by reading the current call state, not intent extras.
+            // Any other action is handled by reading the current call state; a ringing call
+            // also takes the caller's number from the intent.
             switch (tm.getCallState()) {
                 case TelephonyManager.CALL_STATE_RINGING:
+                    mIncomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     MyLog.LOGD(TAG + " RINGING :" + mIncomingNumber);
                     mIncomingFlag = true;// 标识当前电话为呼入电话
                     sendMessagePhoneCall(context);
