@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.app.pv.PVJoinMeeting;
@@ -15,7 +16,9 @@ import com.app.pv.PVYTMPJoinPage;
 import com.dratevio.meeting.R;
 import com.google.gson.JsonObject;
 import com.melrarix.liteav.meeting.ui.MeetingMainActivity;
+import com.melrarix.liteav.meeting.ui.MemberEntity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +123,50 @@ public class MeetingScreenTest {
         assertEquals(null, server().activeRoomId(no));
         AppDriver.page(act, PVMain.class);
         bob.close();
+    }
+
+    /**
+     * J14: on the grid page, a member who joins and turns the camera on gets the video in the
+     * member's tile.
+     */
+    @Test
+    public void gridPageShowsTheVideoOfAMemberWhoJoins() throws Exception {
+        server().addUser("13800001411", "Host", Sha256.getSHA256("pass1411"));
+        String no = book(restLogin("13800001411", "pass1411"), "Grid", Calendar.getInstance(), 1, null);
+        List<Peer> peers = new CopyOnWriteArrayList<>();
+        for (String name : new String[]{"Ann", "Ben"}) {
+            String phone = String.valueOf(13800001412L + peers.size());
+            server().addUser(phone, name, Sha256.getSHA256("pw" + phone));
+            peers.add(secondPeer(no, phone, "pw" + phone, name, new CopyOnWriteArrayList<>()));
+        }
+
+        AppActivity act = AppDriver.start();
+        AppDriver.signIn(act, "13800001411", "pass1411");
+        MeetingMainActivity meet = enter(act, no);
+        AppDriver.waitFor(() -> meet.mMemberEntityList.size() == 4); // the speaker tile, this member, Ann, Ben
+        View grid = meet.findViewById(R.id.video_container);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = grid.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, grid.getWidth() - 20, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, grid.getWidth() - 20 - i * 60, y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, grid.getWidth() - 320, y, 0));
+        AppDriver.waitFor(() -> meet.cur_page == 1);
+
+        server().addUser("13800001414", "Dan", Sha256.getSHA256("pw13800001414"));
+        Peer dan = secondPeer(no, "13800001414", "pw13800001414", "Dan", new CopyOnWriteArrayList<>());
+        JSONObject transport = dan.syncRequest("createWebRtcTransport", new JSONObject().put("producing", true));
+        dan.syncRequest("produce", new JSONObject().put("transportId", transport.getString("id")).put("kind", "video")
+                .put("rtpParameters", new JSONObject().put("codecs", new JSONArray().put(new JSONObject()
+                        .put("mimeType", "video/VP8").put("payloadType", 101).put("clockRate", 90000))))
+                .put("appData", new JSONObject().put("share", false)));
+        AppDriver.waitFor(() -> meet.mMemberEntityList.size() == 5 && meet.mMemberEntityList.get(4).isVideoAvailable());
+        MemberEntity member = meet.mMemberEntityList.get(4);
+        assertEquals("Dan", member.getUserName());
+        AppDriver.waitFor(() -> member.videoView.getParent() != null);
+        for (Peer p : peers) p.close();
+        dan.close();
     }
 
     /** J19: a join_meeting link starts the app on the join page, with the link's number. */
