@@ -1,12 +1,15 @@
 package com.video.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.dratevio.standin.StandInServer;
@@ -113,6 +116,33 @@ public class RtcRoomTest {
         }
         assertEquals(List.of("r1_u0"), server.signalServer().peerIds("r1"));
         early.close();
+    }
+
+    @Test
+    public void encoderParamsSetBeforeEnteringAreUsed() throws Exception {
+        YRTCCloud cloud = engine();
+        YRTCCloudDef.YRTCVideoEncParam param = new YRTCCloudDef.YRTCVideoEncParam();
+        param.width = 640;
+        param.height = 360;
+        param.videoFps = 15;
+        cloud.setVideoEncoderParam(param);
+        cloud.enterRoom(params("r2", "r2_u1"), 0);
+        String entered = await("enter:");
+        assertTrue(entered, entered.startsWith("enter:0:"));
+        assertSame(param, ((YRTCCloudImpl) cloud).roomClientManager.mYRTCVideoEncParam);
+        cloud.exitRoom(0);
+        assertEquals("exit:0", await("exit:"));
+    }
+
+    @Test
+    public void destroyEndsTheEngineThread() throws Exception {
+        YRTCCloud cloud = engine();
+        Field field = YRTCCloudImpl.class.getDeclaredField("mSDKHandler");
+        field.setAccessible(true);
+        Thread thread = ((Handler) field.get(cloud)).getLooper().getThread();
+        ((YRTCCloudImpl) cloud).destroy();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
     }
 
     private YRTCCloud engine() throws Exception {
