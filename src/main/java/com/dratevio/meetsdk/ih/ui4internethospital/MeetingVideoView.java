@@ -564,7 +564,7 @@ public class MeetingVideoView extends YXCloudVideoView {
         mLastHeight = getHeight();
 
         if (mNeedReScale) {
-            notifyInvalidate();
+            requestLayout();
         }
     }
 
