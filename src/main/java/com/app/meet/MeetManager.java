@@ -445,7 +445,7 @@ public class MeetManager {
                     localInfo.peerId = result.roomid + "_" + result.userid;
                     localInfo.join_time = System.currentTimeMillis();
 
-                    for (int i = 0; i < enteredMeeting.attendList.size(); i++) {
+                    for (int i = 0; enteredMeeting.attendList != null && i < enteredMeeting.attendList.size(); i++) {
                         C100RTCRoomUserInfo remoteInfo = new C100RTCRoomUserInfo();
                         remoteInfo.peerId = enteredMeeting.attendList.get(i).peerId;
                         remoteInfo.roleCode = enteredMeeting.attendList.get(i).roleCode;
