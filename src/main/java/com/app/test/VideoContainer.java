@@ -745,6 +745,7 @@ public class VideoContainer extends ViewGroup {
         // If pages were removed and the scroll position now lies past the content, jump back to
         // the start of the last page on the next computeScroll.
         if (getScrollX() >= totalWidth) {
+            currentPage = getCurrentPageByOffset();
             mScroller.startScroll(getScrollX(), 0, 0, 0, 0);
             mScroller.setFinalX(totalWidth - mWidth);
         }
