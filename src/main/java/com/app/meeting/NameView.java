@@ -118,7 +118,7 @@ public class NameView extends CircleImageView {
             } else{
                 int s = myBuffer[i];
 
-                String hexS = Integer.toHexString(s);
+                String hexS = Integer.toHexString(s | 0x10000).substring(1);
 
                 String unicode = "\\u" + hexS;
 
@@ -132,7 +132,7 @@ public class NameView extends CircleImageView {
     public static String stringToUnicode(String s){
         StringBuffer sb=new StringBuffer();
         for(int i=0;i<s.length();i++){
-            sb.append("\\u"+Integer.toHexString(s.charAt(i)));
+            sb.append("\\u"+Integer.toHexString(s.charAt(i) | 0x10000).substring(1));
         }
         return sb.toString();
     }
