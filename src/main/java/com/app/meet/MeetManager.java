@@ -945,7 +945,7 @@ public class MeetManager {
             }
 
         } else if (code == 60011) {
-            ((WaittingHolderDialog) waittingHolderDialog).tv_content.setVisibility(View.GONE);
+            waittingHolderDialog.tv_content.setVisibility(View.GONE);
             waittingHolderDialog.showCancel(false);
         }
 
@@ -1004,20 +1004,20 @@ public class MeetManager {
                 time = activity.getString(R.string.txt_start_time) + ":" + result.beginTime + "\n";
             }
             if (localStatus.businessType == 0) {
-                ((WaittingHolderDialog) waittingHolderDialog).setTitle(msg);
+                waittingHolderDialog.setTitle(msg);
                 String extra = time + result.title + "\n";
                 msg = String.format(TheApp.sInst.getString(R.string.fmt_person_waitting_holder), extra);
                 waittingHolderDialog.setContent(msg);
-                ((WaittingHolderDialog) waittingHolderDialog).showCancel(true);
+                waittingHolderDialog.showCancel(true);
             } else if (localStatus.businessType == 1) {
                 waittingHolderDialog.setTitle(R.string.text_wait_for_host);
                 waittingHolderDialog.setContent(time);
-                ((WaittingHolderDialog) waittingHolderDialog).showCancel(false);
+                waittingHolderDialog.showCancel(false);
             }
 
         } else if (code == 60011) {
             waittingHolderDialog.setTitle(msg);
-            ((WaittingHolderDialog) waittingHolderDialog).tv_content.setVisibility(View.GONE);
+            waittingHolderDialog.tv_content.setVisibility(View.GONE);
             waittingHolderDialog.showCancel(false);
         }
         if (!waittingHolderDialog.isShowing()) {

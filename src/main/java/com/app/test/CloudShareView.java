@@ -177,7 +177,7 @@ public class CloudShareView extends ConstraintLayout {
         // 16 dp in pixels, for example 32 at density 2.0. It serves as the tab bar margin and as
         // the inset the small window keeps from every edge while dragged.
         int i = (int) timesDensity(16);
-        LayoutParams tabLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutParams tabLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tabLayoutParams.rightToRight = webView.getId();
         tabLayoutParams.topToTop = webView.getId();
         tabLayoutParams.topMargin = i;

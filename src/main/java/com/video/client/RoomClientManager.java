@@ -286,7 +286,7 @@ public class RoomClientManager extends RoomClient {
                             Bundle bundle = new Bundle();
                             bundle.putString("userId", peerId);
                             bundle.putString("dir", "send");
-                            bundle.putInt("timeout", (int) 3000);
+                            bundle.putInt("timeout", 3000);
                             ((YRTCCloudImpl) YRTCCloud.sharedInstance(mContext)).onError(80000507, "not send stream", bundle);
                         }
                         // Restarting the clock makes the error repeat at most about every 3 s
@@ -318,7 +318,7 @@ public class RoomClientManager extends RoomClient {
                             // "_sub".
                             bundle.putString("userId", key);
                             bundle.putString("dir", "recv");
-                            bundle.putInt("timeout", (int) 3000);
+                            bundle.putInt("timeout", 3000);
                             ((YRTCCloudImpl) YRTCCloud.sharedInstance(mContext)).onError(80000505, "not recv stream", bundle);
                         }
                         render.mHaveVideoTime = System.currentTimeMillis();

@@ -2439,7 +2439,7 @@ public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
         for (int x = 0; x < roomClientManager.getPeerIdList().size(); x++) {
             YRTCCloudDef.YRTCQuality yqRemote = new YRTCCloudDef.YRTCQuality();
             yqRemote.quality = recvNetQuality;
-            yqRemote.userId = ((YRTCStatisticsInfo) roomClientManager.getPeerIdList().get(x)).peerId;
+            yqRemote.userId = roomClientManager.getPeerIdList().get(x).peerId;
             remoteQuality.add(yqRemote);
         }
         localQuality.quality = sendNetQuality;
