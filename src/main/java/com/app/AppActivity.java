@@ -520,7 +520,7 @@ public class AppActivity extends AbsBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 11235) {
+        if (requestCode == Constant.perm_req_code) {
             UpdateInfo ui = UpdateInfo.getSavedInfo();
             if (ui == null) return;
             if (PackageManager.PERMISSION_GRANTED

@@ -14,6 +14,7 @@ import com.dratevio.meetsdk.SDK;
 import com.dratevio.meetsdk.beans.IMMessageItem;
 import com.dratevio.meetsdk.callback.I100IMCallback;
 import com.dratevio.meetsdk.callback.SDKRequestCallback;
+import com.dratevio.meetsdk.rx.NetRequestObserver;
 import com.dratevio.meetsdk.util.MyLog;
 
 import java.util.Collections;
@@ -82,7 +83,7 @@ public class ChatManager implements AbsBaseApp.IGlobalEvtListener, I100IMCallbac
                 } else {
                     // Codes 10000 and 10001 are reported as a network problem. Other codes keep
                     // the server text.
-                    String errMsg = (code == 10000 || code == 10001) ? context.getString(R.string.tip_bad_network) : message;
+                    String errMsg = (code == NetRequestObserver.NET_WORK_ERROR || code == NetRequestObserver.IO_ERROR) ? context.getString(R.string.tip_bad_network) : message;
                     MyLog.LOGD(String.format("IMManager code = %d,msg = %s", code, errMsg));
                     if (msg.status == 0) {
                         msg.status = 2;

@@ -18,6 +18,7 @@ import com.melrarix.liteav.utils.YBMeetingSDKProxy;
 import com.dratevio.meeting.R;
 import com.dratevio.meetsdk.beans.LoginBean;
 import com.dratevio.meetsdk.net.UrlManager;
+import com.dratevio.meetsdk.rx.NetRequestObserver;
 import com.dratevio.meetsdk.util.SPUtil;
 
 import kotlin.Unit;
@@ -183,7 +184,7 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
                                 dialog.showCancel(false);
                                 dialog.setOk(R.string.txt_end);
 
-                                if (code == 10000 || code == 10001) {
+                                if (code == NetRequestObserver.NET_WORK_ERROR || code == NetRequestObserver.IO_ERROR) {
                                     dialog.tv_content.setText(getString(R.string.tip_bad_network));
                                 } else {
                                     dialog.tv_content.setText(msg);
@@ -263,7 +264,7 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
                                 dialog.showCancel(false);
                                 dialog.setOk(R.string.txt_end);
 
-                                if (code == 10000 || code == 10001) {
+                                if (code == NetRequestObserver.NET_WORK_ERROR || code == NetRequestObserver.IO_ERROR) {
                                     dialog.tv_content.setText(getString(R.string.tip_bad_network));
                                 } else {
                                     dialog.tv_content.setText(msg);
@@ -333,7 +334,7 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
 
                             // Codes 10000 and 10001 get the local bad-network text. Any other code
                             // shows the message returned with the failure.
-                            if (code == 10000 || code == 10001) {
+                            if (code == NetRequestObserver.NET_WORK_ERROR || code == NetRequestObserver.IO_ERROR) {
                                 dialog.tv_content.setText(getString(R.string.tip_bad_network));
                             } else {
                                 dialog.tv_content.setText(msg);
@@ -393,7 +394,7 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
                                 dialog.showCancel(false);
                                 dialog.setOk(R.string.txt_end);
 
-                                if (code == 10000 || code == 10001) {
+                                if (code == NetRequestObserver.NET_WORK_ERROR || code == NetRequestObserver.IO_ERROR) {
                                     dialog.tv_content.setText(getString(R.string.tip_bad_network));
                                 } else {
                                     dialog.tv_content.setText(msg);

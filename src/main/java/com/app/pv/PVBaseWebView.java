@@ -29,6 +29,7 @@ import com.dratevio.meeting.R;
 import com.dratevio.meetsdk.SDK;
 import com.dratevio.meetsdk.beans.UserProfile;
 import com.dratevio.meetsdk.callback.SDKNetRequestCallback;
+import com.dratevio.meetsdk.rx.NetRequestObserver;
 import com.dratevio.meetsdk.util.MyLog;
 
 /**
@@ -184,7 +185,7 @@ public class PVBaseWebView extends AbsBaseViewWrapper {
                         public void onResult(int errorCode, String errorMsg, UserProfile result) {
                             // Here 200, 10000 and 10001 all count as still registered. Any other
                             // code logs the user out.
-                            if (errorCode == 200 || errorCode == 10000 || errorCode == 10001){
+                            if (errorCode == 200 || errorCode == NetRequestObserver.NET_WORK_ERROR || errorCode == NetRequestObserver.IO_ERROR){
                                 act.getPVC().pop();
                             }else {
                                 EventHandler.notifyEvent(AppEventHandler.Events.onLoginUserChanged);

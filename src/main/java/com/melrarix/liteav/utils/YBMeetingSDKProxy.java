@@ -5,6 +5,7 @@ import com.app.db.LoginUser;
 import com.zenlenix.AbsBaseActivity;
 import com.dratevio.meeting.R;
 import com.dratevio.meetsdk.SDK;
+import com.dratevio.meetsdk.rx.NetRequestObserver;
 import com.dratevio.meetsdk.beans.LoginBean;
 import com.dratevio.meetsdk.beans.MeetingInfo;
 import com.dratevio.meetsdk.beans.MeetingListBean;
@@ -454,7 +455,7 @@ public class YBMeetingSDKProxy {
             if (sdkCallback != null) {
                 // For codes 10000 and 10001 the SDK description is replaced by the localized
                 // tip_bad_network text.
-                if (rsCode == 10000 || rsCode == 10001)
+                if (rsCode == NetRequestObserver.NET_WORK_ERROR || rsCode == NetRequestObserver.IO_ERROR)
                     desc = TheApp.sInst.getString(R.string.tip_bad_network);
                 sdkCallback.onError(rsCode, desc);
             }
