@@ -418,11 +418,11 @@ public class MyLog extends RTCLogger {
 
     // SDK levels: 1 error, 2 warn, 3 debug, 4 trace
     @Override
-    public void onLog(int i, String s, String s1) {
+    public void onLog(int level, String tag, String msg) {
         // Levels outside 1 to 4 keep "Debug". The DBG_ constants are matched only by their numeric
         // value.
         String type = "Debug";
-        switch (i) {
+        switch (level) {
             case DBG_LOGD:
                 type = "Error";
                 break;
@@ -437,7 +437,7 @@ public class MyLog extends RTCLogger {
                 break;
             default:
         }
-        logFile("[" + type + "] [SDK] [" + s + "] " + s1, null);
+        logFile("[" + type + "] [SDK] [" + tag + "] " + msg, null);
     }
 
 

@@ -165,20 +165,13 @@ public class Utils {
     public static String getCpuName() {
         // Only the first line of /proc/cpuinfo is used. The split limit of 2 keeps any later
         // colons inside the returned value.
-        String str1 = "/proc/cpuinfo";
-        String str2;
-        String[] arrayOfString;
         try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr);
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
             try {
-                str2 = localBufferedReader.readLine();
-                arrayOfString = str2.split(":\\s+", 2);
-                for (int i = 0; i < arrayOfString.length; i++) {
-                }
-                return arrayOfString[1];
+                String[] parts = reader.readLine().split(":\\s+", 2);
+                return parts[1];
             } finally {
-                localBufferedReader.close();
+                reader.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -190,17 +183,13 @@ public class Utils {
 
     /* 读取 /proc/meminfo 的全部行 */
     public static void getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
             try {
-                while ((str2 = localBufferedReader.readLine()) != null) {
+                while (reader.readLine() != null) {
                 }
             } finally {
-                localBufferedReader.close();
+                reader.close();
             }
         } catch (IOException e) {
             return;
