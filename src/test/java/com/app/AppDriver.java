@@ -12,9 +12,9 @@ import com.dratevio.standin.StandInServer;
 import com.zenlenix.ViewWrapper;
 
 import org.json.JSONObject;
-import org.nordelio.droid.Message;
-import org.nordelio.droid.Peer;
-import org.nordelio.droid.transports.WebSocketTransport;
+import org.protoojs.droid.Message;
+import org.protoojs.droid.Peer;
+import org.protoojs.droid.transports.WebSocketTransport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;

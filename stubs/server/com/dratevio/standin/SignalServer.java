@@ -21,7 +21,7 @@ import java.util.UUID;
 /**
  * Stand-in for the RTC signalling server that RoomClient (com.video.client.mediasoup) talks to
  * over a WebSocket at ws://host:port/rtc?roomId=..&peerId=.. . It speaks the request / response /
- * notification messages of org.nordelio.droid.Message, holds rooms with their peers, transports,
+ * notification messages of org.protoojs.droid.Message, holds rooms with their peers, transports,
  * producers and consumers (descriptions only: no media flows), answers the client's requests and
  * tells each peer of the others joining, producing, pausing, renaming and leaving. The backend
  * stand-in delivers meeting-control commands through {@link #sendCustomCommand}.

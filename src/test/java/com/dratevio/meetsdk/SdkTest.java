@@ -26,8 +26,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.nordelio.droid.Message;
-import org.nordelio.droid.Peer;
+import org.protoojs.droid.Message;
+import org.protoojs.droid.Peer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 

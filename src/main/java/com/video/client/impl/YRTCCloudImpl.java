@@ -56,7 +56,7 @@ import org.json.JSONException;
 import org.mediasoup.droid.Consumer;
 import org.mediasoup.droid.Logger;
 import org.mediasoup.droid.MediasoupClient;
-import org.nordelio.droid.Utils;
+import org.protoojs.droid.Utils;
 
 public class YRTCCloudImpl extends YRTCCloud implements SurfaceHolder.Callback {
     private static final String TAG = "RoomClientYRTCCloudImpl";

@@ -1,8 +1,8 @@
-package org.nordelio.droid;
+package org.protoojs.droid;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.nordelio.droid.transports.AbsWebSocketTransport;
+import org.protoojs.droid.transports.AbsWebSocketTransport;
 
 import java.util.ArrayList;
 import java.util.List;

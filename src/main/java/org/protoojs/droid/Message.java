@@ -1,4 +1,4 @@
-package org.nordelio.droid;
+package org.protoojs.droid;
 
 import android.util.Log;
 

@@ -1,10 +1,10 @@
-package org.nordelio.droid;
+package org.protoojs.droid;
 
 import android.util.Log;
 
 public class Utils {
 
-    private static final String TAG = "nordelio";
+    private static final String TAG = "protoo";
 
     /** Logs msg with the stack of the calling thread, to trace who got there. */
     public static void printStackLog(String msg) {

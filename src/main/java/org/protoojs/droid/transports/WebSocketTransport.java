@@ -1,9 +1,9 @@
-package org.nordelio.droid.transports;
+package org.protoojs.droid.transports;
 
 import android.util.Log;
 
 import org.json.JSONObject;
-import org.nordelio.droid.Message;
+import org.protoojs.droid.Message;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

@@ -1,7 +1,7 @@
-package org.nordelio.droid.transports;
+package org.protoojs.droid.transports;
 
 import org.json.JSONObject;
-import org.nordelio.droid.Message;
+import org.protoojs.droid.Message;
 
 /**
  * Base for transports tied to one server URL; subclasses open the connection, send payloads and
