@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J1 start, J2 sign in / out, J3 sign up, J4 forgotten password. */
+/** Start, sign in / out, sign up, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class AccountJobsTest {
@@ -83,7 +83,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** J1: privacy dialog (disagree ends the app, agree goes on), client registration, PVPreLogin; auto sign-in. */
+    /** Privacy dialog (disagree ends the app, agree goes on), client registration, PVPreLogin; auto sign-in. */
     @Test
     public void start() throws Exception {
         AppDriver.server();
@@ -167,7 +167,7 @@ public class AccountJobsTest {
         return AppDriver.server().smsCode(phone);
     }
 
-    /** J2: sign in by e-mail and password, by phone and password, by phone and SMS code; sign out each time. */
+    /** Sign in by e-mail and password, by phone and password, by phone and SMS code; sign out each time. */
     @Test
     public void signInAndOut() {
         AppActivity act = AppDriver.start();
@@ -195,7 +195,7 @@ public class AccountJobsTest {
         signOut(act);
     }
 
-    /** J2's checks: the unticked agreement, a wrong password (the server's answer). */
+    /** Sign-in checks: the unticked agreement, a wrong password (the server's answer). */
     @Test
     public void signInMistakes() {
         AppActivity act = AppDriver.start();
@@ -209,7 +209,7 @@ public class AccountJobsTest {
         assertFalse(LoginUser.get().isLogin());
     }
 
-    /** J3: sign up on PVNewUser with the SMS code (mismatched passwords first); lands signed in on PVMain. */
+    /** Sign up on PVNewUser with the SMS code (mismatched passwords first); lands signed in on PVMain. */
     @Test
     public void signUp() {
         AppActivity act = AppDriver.start();
@@ -234,7 +234,7 @@ public class AccountJobsTest {
         assertTrue(AppDriver.server().userIdOf("13900003003") != null);
     }
 
-    /** J4: forgotten password: a wrong code is refused, the right one leads to PVForgetPass2; the new password signs in, the old does not. */
+    /** Forgotten password: a wrong code is refused, the right one leads to PVForgetPass2; the new password signs in, the old does not. */
     @Test
     public void forgottenPassword() {
         AppActivity act = AppDriver.start();

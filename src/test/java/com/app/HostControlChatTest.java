@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs J15 (host controls) and J16 (chat) in the meeting screen, from the start, with a second
+ * Host controls and chat in the meeting screen, from the start, with a second
  * member in the room: a second client of the stand-ins (REST, RTC signalling, IM WebSocket).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class HostControlChatTest {
     }
 
     /**
-     * J15: the host mutes the other member from its row menu (the member's client gets singleMute)
+     * The host mutes the other member from its row menu (the member's client gets singleMute)
      * and hands the host role over; no longer host, its row menu offers nothing on the other
      * member; the new host's command removes it: the screen leaves with the app's message.
      */
@@ -107,7 +107,7 @@ public class HostControlChatTest {
     }
 
     /**
-     * J15: the host, sharing its own screen, turns on the share lock in the meeting settings: the
+     * The host, sharing its own screen, turns on the share lock in the meeting settings: the
      * lock command is sent and the meeting's share permission becomes hosts-only.
      */
     @Test
@@ -133,7 +133,7 @@ public class HostControlChatTest {
     }
 
     /**
-     * J16: a message the host wrote before this member came shows when the chat opens, its emoji
+     * A message the host wrote before this member came shows when the chat opens, its emoji
      * token as an image; an empty message is not sent; a message sent reaches the host's chat
      * socket, and the host's next message shows in the open chat.
      */

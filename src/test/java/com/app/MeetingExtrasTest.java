@@ -74,7 +74,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J13 (face beauty) and J17 (the meeting's extras), each from the start signed in, against
+ * Face beauty and the meeting's extras, each from the start signed in, against
  * the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class MeetingExtrasTest {
     }
 
     /**
-     * J13: the join page's beauty setting opens the preview with its presets and, for custom, its
+     * The join page's beauty setting opens the preview with its presets and, for custom, its
      * sliders; the values chosen are kept in the app's preferences, and the meeting's beauty panel
      * opens with them and keeps a new choice. The beauty SDK refused its licence, so no beauty
      * effect is made (the SDK's face-beauty object stays absent).
@@ -147,7 +147,7 @@ public class MeetingExtrasTest {
     }
 
     /**
-     * J17 invite and meeting info: the invite sheet hands the meeting's link to WeChat and copies
+     * Invite and meeting info: the invite sheet hands the meeting's link to WeChat and copies
      * it; the title opens the meeting's info, whose number and link are copied.
      */
     @Test
@@ -176,7 +176,7 @@ public class MeetingExtrasTest {
     }
 
     /**
-     * J17 countdown and audio route: a time picked and started runs down in the meeting's bar,
+     * Countdown and audio route: a time picked and started runs down in the meeting's bar,
      * and ends; the bar's audio route chosen is the device's.
      */
     @Test
@@ -214,7 +214,7 @@ public class MeetingExtrasTest {
     }
 
     /**
-     * J17 audio route: a headset plugged in during the meeting is listed in the route dialog and
+     * Audio route: a headset plugged in during the meeting is listed in the route dialog and
      * shown on the bar; unplugged, it leaves the list and the bar shows the earpiece.
      */
     @Test
@@ -233,7 +233,7 @@ public class MeetingExtrasTest {
         assertNull(MeetingJobsTest.find(MeetingJobsTest.awaitDialog(OptionDialog.class).getWindow().getDecorView(), "耳机"));
     }
 
-    /** J17 rename: renamed in the member list, the member's new name reaches the other member. */
+    /** Rename: renamed in the member list, the member's new name reaches the other member. */
     @Test
     public void renameSelfReachesTheOtherMember() throws Exception {
         MeetingMainActivity meet = quickMeeting("13800001703", "pass1703");
@@ -259,7 +259,7 @@ public class MeetingExtrasTest {
     }
 
     /**
-     * J17 screen share: consented to, the capture runs in ConferenceService and reaches the other
+     * Screen share: consented to, the capture runs in ConferenceService and reaches the other
      * member as a shared screen; stopped, the share is gone for it.
      */
     @Test
@@ -289,7 +289,7 @@ public class MeetingExtrasTest {
     }
 
     /**
-     * J17 cloud share: a member's file drawer lists the member's own files on one tab and the
+     * Cloud share: a member's file drawer lists the member's own files on one tab and the
      * meeting's on the other, with their sizes; sharing one opens the viewer and tells the others,
      * closing it stops the share for them; a share the host starts opens the viewer for the
      * member, and its stop closes it.

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J5-J9, each from the start signed in, against the stand-ins: the meeting lists, join by
+ * The meeting jobs, each from the start signed in, against the stand-ins: the meeting lists, join by
  * number, quick meeting, scheduled meeting, ended meeting.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class MeetingJobsTest {
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.BLUETOOTH_CONNECT);
     }
 
-    /** J5: the meetings tab lists the user's upcoming and ended meetings, by day; a pull reloads. */
+    /** The meetings tab lists the user's upcoming and ended meetings, by day; a pull reloads. */
     @Test
     public void meetingListsByDayAndRefresh() {
         AppActivity act = AppDriver.start();
@@ -105,7 +105,7 @@ public class MeetingJobsTest {
         AppDriver.waitFor(() -> list.getChildCount() == 4 && rowText(list, 3).contains("Added later"));
     }
 
-    /** J5: after a join from the upcoming list, the list's join buttons can be tapped again. */
+    /** After a join from the upcoming list, the list's join buttons can be tapped again. */
     @Test
     public void upcomingListJoinButtonsAfterJoin() {
         AppActivity act = AppDriver.start();
@@ -125,7 +125,7 @@ public class MeetingJobsTest {
     }
 
     /**
-     * J6: join by number: the length check, an unknown number, the password asked for, a wrong one
+     * Join by number: the length check, an unknown number, the password asked for, a wrong one
      * asked again, the right one enters the meeting; the number is then in the history list.
      */
     @Test
@@ -168,7 +168,7 @@ public class MeetingJobsTest {
         assertTrue(history, history.replace(" ", "").contains(no) && history.contains("Board"));
     }
 
-    /** J7: a quick meeting is made on the stand-in and entered as its host. */
+    /** A quick meeting is made on the stand-in and entered as its host. */
     @Test
     public void quickMeetingEnteredAsHost() {
         AppActivity act = AppDriver.start();
@@ -185,7 +185,7 @@ public class MeetingJobsTest {
     }
 
     /**
-     * J8: booking refuses a start in the past, then books; the details show it; it is modified,
+     * Booking refuses a start in the past, then books; the details show it; it is modified,
      * joined, and deleted (ended first, as it is running).
      */
     @Test
@@ -242,7 +242,7 @@ public class MeetingJobsTest {
                 .get("code").getAsInt());
     }
 
-    /** J9: an ended meeting's details, its attendee export, delete from history, rejoin. */
+    /** An ended meeting's details, its attendee export, delete from history, rejoin. */
     @Test
     public void endedMeetingDetailsExportDeleteRejoin() throws Exception {
         AppActivity act = AppDriver.start();

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J14 (the meeting screen) and J19 (join from a link or a copied invite), against the stand-ins. */
+/** The meeting screen, and joining from a link or a copied invite, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h1600dp")
 public class MeetingScreenTest {
@@ -67,7 +67,7 @@ public class MeetingScreenTest {
     }
 
     /**
-     * J14: the host's screen shows the members already in the room as named tiles and in the
+     * The host's screen shows the members already in the room as named tiles and in the
      * member list; a second peer leaving and coming back goes and comes; the host's mic and camera
      * reach that peer; leaving returns home; on return, ending the meeting ends it for that peer.
      */
@@ -126,7 +126,7 @@ public class MeetingScreenTest {
     }
 
     /**
-     * J14: on the grid page, a member who joins and turns the camera on gets the video in the
+     * On the grid page, a member who joins and turns the camera on gets the video in the
      * member's tile.
      */
     @Test
@@ -169,7 +169,7 @@ public class MeetingScreenTest {
         dan.close();
     }
 
-    /** J19: a join_meeting link starts the app on the join page, with the link's number. */
+    /** A join_meeting link starts the app on the join page, with the link's number. */
     @Test
     public void joinMeetingLinkOpensJoinPage() {
         AppDriver.server();
@@ -180,7 +180,7 @@ public class MeetingScreenTest {
         AppDriver.waitFor(() -> MeetingJobsTest.text(join, R.id.et_meeting).replace(" ", "").equals("123456789"));
     }
 
-    /** J19: an invite copied before the app comes up opens the invite's join page, which joins the meeting. */
+    /** An invite copied before the app comes up opens the invite's join page, which joins the meeting. */
     @Test
     public void copiedInviteJoinsFromItsPage() throws Exception {
         server().addUser("13800001901", "Doctor", Sha256.getSHA256("pass1901"));

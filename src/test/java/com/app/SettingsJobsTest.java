@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 account, J11 app settings, J12 network check, J18 upgrade, J20 web pages. */
+/** Account, app settings, network check, upgrade, web pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class SettingsJobsTest {
@@ -124,7 +124,7 @@ public class SettingsJobsTest {
         AppDriver.newProcess();
     }
 
-    /** J10: my info shows the profile; change the name and the personal meeting settings, pick an avatar. */
+    /** My info shows the profile; change the name and the personal meeting settings, pick an avatar. */
     @Test
     public void accountProfile() throws Exception {
         AppActivity act = AppDriver.start();
@@ -172,7 +172,7 @@ public class SettingsJobsTest {
         waitFor(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 40);
     }
 
-    /** J10: change the password (mismatched new passwords first), sign in with it, close the account. */
+    /** Change the password (mismatched new passwords first), sign in with it, close the account. */
     @Test
     public void accountPasswordAndClose() {
         AppActivity act = AppDriver.start();
@@ -205,7 +205,7 @@ public class SettingsJobsTest {
         assertNull(server().userIdOf(phone));
     }
 
-    /** J11: meeting preferences, video settings, about, log upload, language (the app restarts in it). */
+    /** Meeting preferences, video settings, about, log upload, language (the app restarts in it). */
     @Test
     public void appSettings() {
         AppActivity act = AppDriver.start();
@@ -253,7 +253,7 @@ public class SettingsJobsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** J11 language: English restarts the app in English, Chinese brings Chinese back, the language already set only closes the dialog. */
+    /** Language: English restarts the app in English, Chinese brings Chinese back, the language already set only closes the dialog. */
     @Test
     public void language() {
         AppActivity act = AppDriver.start();
@@ -278,7 +278,7 @@ public class SettingsJobsTest {
         assertTrue(home, home.contains("加入会议") && home.contains("版本 v2.0.147"));
     }
 
-    /** J11: the environment switch stores the new environment, signs out, and ends the process after 1.5 s. */
+    /** The environment switch stores the new environment, signs out, and ends the process after 1.5 s. */
     @Test
     public void environmentSwitch() {
         AppActivity act = AppDriver.start();
@@ -314,7 +314,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** J12: the network check finishes with its five results; those that failed here show as failed. */
+    /** The network check finishes with its five results; those that failed here show as failed. */
     @Test
     public void networkCheck() {
         AppActivity act = AppDriver.start();
@@ -347,7 +347,7 @@ public class SettingsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, f);
     }
 
-    /** J18: a newer version offered: the dialog, the download (its progress) and the hand-off to the installer. */
+    /** A newer version offered: the dialog, the download (its progress) and the hand-off to the installer. */
     @Test
     public void upgradeInstalls() throws Exception {
         byte[] apk = new byte[10000];
@@ -377,7 +377,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** J18: giving up the download of a forced upgrade closes the app. */
+    /** Giving up the download of a forced upgrade closes the app. */
     @Test
     public void forcedUpgradeCancelCloses() {
         server().setUpgradePackage(new byte[8 << 20]);
@@ -401,7 +401,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** J20: the privacy link of the consent dialog, and the agreement and privacy links of the sign-in page. */
+    /** The privacy link of the consent dialog, and the agreement and privacy links of the sign-in page. */
     @Test
     public void webPages() {
         server();
