@@ -67,20 +67,9 @@ public class IHExampleTest {
 
     @Test
     public void joinSeeSecondMemberLeave() throws Exception {
-        String password = com.app.Sha256.getSHA256("doctor-pass");
-        server.addUser("13977700001", "Doctor", password);
-        String doctorToken = post("/middle-auth/login/oauth2/token", "{\"grant_type\":\"password\",\"client_id\":\"yb_meeting_client\","
-                + "\"client_secret\":\"123456\",\"username\":\"13977700001\",\"password\":\"" + password + "\"}", null)
-                .getAsJsonObject("data").get("accessToken").getAsString();
-        String meetingNo = get("/dratevio-conference/conference/getUserInfo", doctorToken)
-                .getAsJsonObject("data").get("personalMeetingNo").getAsString();
-
-        Intent intent = new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.dratevio.meeting", IHExampleActivity.class.getName())
-                .putExtra(IHExampleActivity.EXTRA_CLIENT_ID, "yb_meeting_client")
-                .putExtra(IHExampleActivity.EXTRA_CLIENT_SECRET, "123456")
-                .putExtra(IHExampleActivity.EXTRA_CONFERENCE_NO, meetingNo)
-                .putExtra(IHExampleActivity.EXTRA_DISPLAY_NAME, "Patient");
+        String doctorToken = doctorToken("13977700001", "Doctor");
+        String meetingNo = personalMeetingNo(doctorToken);
+        Intent intent = patientJoins(meetingNo);
         ActivityController<IHExampleActivity> controller = Robolectric.buildActivity(IHExampleActivity.class, intent).setup();
         IHExampleActivity activity = controller.get();
         VideoContainer grid = activity.findViewById(R.id.video_container);
@@ -118,22 +107,11 @@ public class IHExampleTest {
 
     @Test
     public void leaveRightAfterJoinOpensNoMedia() throws Exception {
-        String password = com.app.Sha256.getSHA256("doctor-pass");
-        server.addUser("13977700002", "Doctor2", password);
-        String doctorToken = post("/middle-auth/login/oauth2/token", "{\"grant_type\":\"password\",\"client_id\":\"yb_meeting_client\","
-                + "\"client_secret\":\"123456\",\"username\":\"13977700002\",\"password\":\"" + password + "\"}", null)
-                .getAsJsonObject("data").get("accessToken").getAsString();
-        String meetingNo = get("/dratevio-conference/conference/getUserInfo", doctorToken)
-                .getAsJsonObject("data").get("personalMeetingNo").getAsString();
+        String meetingNo = personalMeetingNo(doctorToken("13977700002", "Doctor2"));
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
 
-        Intent intent = new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.dratevio.meeting", IHExampleActivity.class.getName())
-                .putExtra(IHExampleActivity.EXTRA_CLIENT_ID, "yb_meeting_client")
-                .putExtra(IHExampleActivity.EXTRA_CLIENT_SECRET, "123456")
-                .putExtra(IHExampleActivity.EXTRA_CONFERENCE_NO, meetingNo)
-                .putExtra(IHExampleActivity.EXTRA_DISPLAY_NAME, "Patient");
+        Intent intent = patientJoins(meetingNo);
         IHExampleActivity activity = Robolectric.buildActivity(IHExampleActivity.class, intent).setup().get();
         VideoContainer grid = activity.findViewById(R.id.video_container);
         MeetView4InternetHospital view = (MeetView4InternetHospital) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -148,6 +126,30 @@ public class IHExampleTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertFalse("mic opened after leaving", view.openLocalAudio);
         assertFalse("camera opened after leaving", view.openLocalVideo);
+    }
+
+    /** A doctor signed up and signed in on the stand-in: the access token. */
+    private String doctorToken(String phone, String name) throws Exception {
+        String password = com.app.Sha256.getSHA256("doctor-pass");
+        server.addUser(phone, name, password);
+        return post("/middle-auth/login/oauth2/token", "{\"grant_type\":\"password\",\"client_id\":\"yb_meeting_client\","
+                + "\"client_secret\":\"123456\",\"username\":\"" + phone + "\",\"password\":\"" + password + "\"}", null)
+                .getAsJsonObject("data").get("accessToken").getAsString();
+    }
+
+    private String personalMeetingNo(String token) throws Exception {
+        return get("/dratevio-conference/conference/getUserInfo", token)
+                .getAsJsonObject("data").get("personalMeetingNo").getAsString();
+    }
+
+    /** The example started by its host for the patient, joining meetingNo. */
+    private Intent patientJoins(String meetingNo) {
+        return new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dratevio.meeting", IHExampleActivity.class.getName())
+                .putExtra(IHExampleActivity.EXTRA_CLIENT_ID, "yb_meeting_client")
+                .putExtra(IHExampleActivity.EXTRA_CLIENT_SECRET, "123456")
+                .putExtra(IHExampleActivity.EXTRA_CONFERENCE_NO, meetingNo)
+                .putExtra(IHExampleActivity.EXTRA_DISPLAY_NAME, "Patient");
     }
 
     /** A peer entering the meeting's signalling room (the part of a client after its REST join). */
