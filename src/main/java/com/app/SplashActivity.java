@@ -173,24 +173,7 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
                             // stays where it is.
                             Log.e(TAG, String.format("initYBSDK() error"));
                             jumpCondition = false;
-                            TheApp.main_handler.postDelayed(() -> {
-                                MessageDialog dialog = new MessageDialog(SplashActivity.this) {
-                                    @Override
-                                    protected void onOk() {
-                                        android.os.Process.killProcess(android.os.Process.myPid());
-                                        System.exit(0);
-                                    }
-                                };
-                                dialog.showCancel(false);
-                                dialog.setOk(R.string.txt_end);
-
-                                if (code == NetRequestObserver.NET_WORK_ERROR || code == NetRequestObserver.IO_ERROR) {
-                                    dialog.tv_content.setText(getString(R.string.tip_bad_network));
-                                } else {
-                                    dialog.tv_content.setText(msg);
-                                }
-                                dialog.show();
-                            }, 2000);
+                            showInitError(code, msg);
                         }
 
                     });
@@ -253,24 +236,7 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
                         } else {
                             Log.e(TAG, String.format("initYBSDK() error"));
                             jumpCondition = false;
-                            TheApp.main_handler.postDelayed(() -> {
-                                MessageDialog dialog = new MessageDialog(SplashActivity.this) {
-                                    @Override
-                                    protected void onOk() {
-                                        android.os.Process.killProcess(android.os.Process.myPid());
-                                        System.exit(0);
-                                    }
-                                };
-                                dialog.showCancel(false);
-                                dialog.setOk(R.string.txt_end);
-
-                                if (code == NetRequestObserver.NET_WORK_ERROR || code == NetRequestObserver.IO_ERROR) {
-                                    dialog.tv_content.setText(getString(R.string.tip_bad_network));
-                                } else {
-                                    dialog.tv_content.setText(msg);
-                                }
-                                dialog.show();
-                            }, 2000);
+                            showInitError(code, msg);
                         }
 
                     });
@@ -497,5 +463,27 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
         intent.putExtra("title", getString(R.string.text_app_private_title_1));
         intent.putExtra("url", UrlManager.userPrivateUrl);
         startActivity(intent);
+    }
+
+    /** After 2000 ms, the end dialog of a failed SDK init: its only button ends the process. */
+    private void showInitError(int code, String msg) {
+        TheApp.main_handler.postDelayed(() -> {
+            MessageDialog dialog = new MessageDialog(SplashActivity.this) {
+                @Override
+                protected void onOk() {
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                    System.exit(0);
+                }
+            };
+            dialog.showCancel(false);
+            dialog.setOk(R.string.txt_end);
+
+            if (code == NetRequestObserver.NET_WORK_ERROR || code == NetRequestObserver.IO_ERROR) {
+                dialog.tv_content.setText(getString(R.string.tip_bad_network));
+            } else {
+                dialog.tv_content.setText(msg);
+            }
+            dialog.show();
+        }, 2000);
     }
 }
