@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratevio.meeting.R;
+import com.dratevio.meetsdk.AudioDeviceManager;
 import com.dratevio.standin.StandInServer;
+import com.melrarix.liteav.meeting.ui.MeetingMainActivity;
 import com.zenlenix.ViewWrapper;
 
 import org.json.JSONObject;
@@ -89,6 +91,16 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The meeting screen that from starts, once it is in the room (its entry registers it for the
+     * audio routes): a test ending earlier would leave the room's entry to run in the next test.
+     */
+    public static MeetingMainActivity inMeeting(Activity from) {
+        MeetingMainActivity meet = (MeetingMainActivity) next(from);
+        waitFor(() -> AudioDeviceManager.getInstance(meet).isRegister(meet));
+        return meet;
     }
 
     /**

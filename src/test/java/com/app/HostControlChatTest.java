@@ -116,8 +116,7 @@ public class HostControlChatTest {
         AppDriver.signIn(act, "13800001503", "pass1503");
         AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.fastmetting_container);
         press(AppDriver.page(act, PVFastMeeting.class).getView(), R.id.btn_ok);
-        MeetingMainActivity meet = (MeetingMainActivity) AppDriver.next(act);
-        AppDriver.waitFor(() -> meet.getMySelfEntity() != null && !meet.mMemberEntityList.isEmpty());
+        MeetingMainActivity meet = AppDriver.inMeeting(act);
 
         press(meet.topAndBottomBar, R.id.cl_share);
         org.robolectric.shadows.ShadowActivity.IntentForResult consent = org.robolectric.Shadows.shadowOf(meet).getNextStartedActivityForResult();

@@ -453,8 +453,6 @@ public class MeetingExtrasTest {
         AppDriver.signIn(act, phone, password);
         AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.fastmetting_container);
         MeetingJobsTest.press(AppDriver.page(act, PVFastMeeting.class).getView(), R.id.btn_ok);
-        MeetingMainActivity meet = (MeetingMainActivity) AppDriver.next(act);
-        AppDriver.waitFor(() -> meet.getMySelfEntity() != null && !meet.mMemberEntityList.isEmpty());
-        return meet;
+        return AppDriver.inMeeting(act);
     }
 }

@@ -158,7 +158,7 @@ public class MeetingJobsTest {
         AppDriver.type(again.getWindow().getDecorView(), R.id.tv_content, "2468");
         press(again.getWindow().getDecorView(), R.id.btn_ok);
 
-        assertTrue(AppDriver.next(act) instanceof MeetingMainActivity);
+        AppDriver.inMeeting(act);
         assertEquals(0, server().roleOf(server().activeRoomId(no), server().userIdOf("13955500602")));
 
         AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.joinmetting_container);
@@ -176,7 +176,7 @@ public class MeetingJobsTest {
         AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.fastmetting_container);
         press(AppDriver.page(act, PVFastMeeting.class).getView(), R.id.btn_ok);
 
-        assertTrue(AppDriver.next(act) instanceof MeetingMainActivity);
+        AppDriver.inMeeting(act);
         JsonObject running = rest("GET", "/dratevio-conference/conference/owner/inprogress/conference",
                 restLogin("13955500701", "pass0701"), null);
         assertEquals(200, running.get("code").getAsInt());
@@ -223,7 +223,7 @@ public class MeetingJobsTest {
         assertEquals("Planning 2", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
 
         press(detail, R.id.btn_ok);
-        assertTrue(AppDriver.next(act) instanceof MeetingMainActivity);
+        AppDriver.inMeeting(act);
         String roomId = server().activeRoomId(no);
         assertEquals(20, server().roleOf(roomId, server().userIdOf("13955500801")));
 
@@ -287,7 +287,7 @@ public class MeetingJobsTest {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         press(AppDriver.page(act, PVHistDetail.class).getView(), R.id.btn_login);
-        assertTrue(AppDriver.next(act) instanceof MeetingMainActivity);
+        AppDriver.inMeeting(act);
         assertNotNull(server().activeRoomId(weekly));
     }
 

@@ -195,7 +195,7 @@ public class MeetingScreenTest {
         View page = AppDriver.page(act, PVYTMPJoinPage.class).getView();
         assertEquals("Clinic", MeetingJobsTest.text(page, R.id.tv_meeting_info));
         press(page, R.id.btn_join);
-        assertTrue(AppDriver.next(act) instanceof MeetingMainActivity);
+        AppDriver.inMeeting(act);
         assertEquals(0, server().roleOf(server().activeRoomId(no), "patient-7"));
     }
 
