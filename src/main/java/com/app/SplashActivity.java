@@ -285,28 +285,7 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
                         }
                     } else {
                         Log.e(TAG, String.format("initYBSDK() error"));
-                        // After a 2000 ms delay, a dialog with only an OK button is shown. OK ends
-                        // the process, so a failed init can't continue into the app.
-                        TheApp.main_handler.postDelayed(() -> {
-                            MessageDialog dialog = new MessageDialog(SplashActivity.this) {
-                                @Override
-                                protected void onOk() {
-                                    android.os.Process.killProcess(android.os.Process.myPid());
-                                    System.exit(0);
-                                }
-                            };
-                            dialog.showCancel(false);
-                            dialog.setOk(R.string.txt_end);
-
-                            // Codes 10000 and 10001 get the local bad-network text. Any other code
-                            // shows the message returned with the failure.
-                            if (code == NetRequestObserver.NET_WORK_ERROR || code == NetRequestObserver.IO_ERROR) {
-                                dialog.tv_content.setText(getString(R.string.tip_bad_network));
-                            } else {
-                                dialog.tv_content.setText(msg);
-                            }
-                            dialog.show();
-                        }, 2000);
+                        showInitError(code, msg);
                     }
 
                 });
@@ -349,24 +328,7 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
                             }
                         } else {
                             Log.e(TAG, String.format("initYBSDK() error"));
-                            TheApp.main_handler.postDelayed(() -> {
-                                MessageDialog dialog = new MessageDialog(SplashActivity.this) {
-                                    @Override
-                                    protected void onOk() {
-                                        android.os.Process.killProcess(android.os.Process.myPid());
-                                        System.exit(0);
-                                    }
-                                };
-                                dialog.showCancel(false);
-                                dialog.setOk(R.string.txt_end);
-
-                                if (code == NetRequestObserver.NET_WORK_ERROR || code == NetRequestObserver.IO_ERROR) {
-                                    dialog.tv_content.setText(getString(R.string.tip_bad_network));
-                                } else {
-                                    dialog.tv_content.setText(msg);
-                                }
-                                dialog.show();
-                            }, 2000);
+                            showInitError(code, msg);
                         }
 
                     });
@@ -465,7 +427,11 @@ public class SplashActivity extends AbsBaseActivity implements Runnable {
         startActivity(intent);
     }
 
-    /** After 2000 ms, the end dialog of a failed SDK init: its only button ends the process. */
+    /**
+     * After 2000 ms, the end dialog of a failed SDK init: its only button ends the process, so a
+     * failed init can't continue into the app. Network and I/O errors get the local bad-network
+     * text; any other code shows the message returned with the failure.
+     */
     private void showInitError(int code, String msg) {
         TheApp.main_handler.postDelayed(() -> {
             MessageDialog dialog = new MessageDialog(SplashActivity.this) {
