@@ -107,17 +107,7 @@ public class MyLog extends RTCLogger {
                 }
             }
         }
-        // The old stream is closed on the background thread, after the writes already queued to it.
-        final FileOutputStream old = fileWriter;
-        fileWriter = null;
-        getHandler().post(() -> {
-            try {
-                if (null != old)
-                    old.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        });
+        closeFileWriter();
         if (!isContain) {
             normalLogFile = fileDir + File.separator + "normal" + "_" + simpleDateFormat.format(new Date()) + ".log";
         }
@@ -157,16 +147,7 @@ public class MyLog extends RTCLogger {
                 }
             }
         }
-        final FileOutputStream old = fileWriter;
-        fileWriter = null;
-        getHandler().post(() -> {
-            try {
-                if (null != old)
-                    old.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        });
+        closeFileWriter();
         if (!isContain) {
             currentLogFile = fileDir + File.separator + roomId + "_" + simpleDateFormat.format(new Date()) + ".log";
         }
@@ -266,6 +247,20 @@ public class MyLog extends RTCLogger {
      * Lazily starts a single "back_thread" HandlerThread. All file writes run on it in the order
      * they were posted.
      */
+    /** The old stream is closed on the background thread, after the writes already queued to it. */
+    private static void closeFileWriter() {
+        final FileOutputStream old = fileWriter;
+        fileWriter = null;
+        getHandler().post(() -> {
+            try {
+                if (null != old)
+                    old.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
     private static synchronized Handler getHandler() {
         if (null == backHandler) {
             HandlerThread thread = new HandlerThread("back_thread");
