@@ -109,7 +109,11 @@ public class WebViewActivity extends AbsBaseActivity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-
+                // Only GET is re-sent here: the request's body can't be read, so any other method
+                // is left to the WebView itself.
+                if (!"GET".equalsIgnoreCase(request.getMethod())) {
+                    return null;
+                }
                 return getNewResponse(request.getUrl().toString(), request.getRequestHeaders());
 
         }
