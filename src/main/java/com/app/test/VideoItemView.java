@@ -230,8 +230,8 @@ public class VideoItemView extends RelativeLayout {
 
     /**
      * Swaps the small window size by orientation: portrait is 90×160 dp, landscape 160×90 dp. The
-     * parent width is read in the outer post. The placement waits 500 ms for the new layout params
-     * to apply, then re-docks top-right.
+     * placement waits 500 ms for the new layout params and the rotated layout to apply, then reads
+     * the width and re-docks top-right.
      */
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
@@ -242,7 +242,6 @@ public class VideoItemView extends RelativeLayout {
                 if (layoutParams == null) {
                     layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
-                int width = getWidth();
                 boolean isVertical = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
                 int sw = isVertical ? DisplayUtil.dp2Px(getContext(), 90f) : DisplayUtil.dp2Px(getContext(), 160f);
                 int sh = isVertical ? DisplayUtil.dp2Px(getContext(), 160f) : DisplayUtil.dp2Px(getContext(), 90f);
@@ -250,6 +249,7 @@ public class VideoItemView extends RelativeLayout {
                 layoutParams.height = sh;
                 smallWin.setLayoutParams(layoutParams);
                 smallWin.postDelayed(() -> {
+                    int width = getWidth();
                     currentX = width - margin - sw;
                     // With width 1080, margin 30 and sw 270, currentX is 780. The window is pinned
                     // to the left margin only when the parent is narrower than sw plus two
