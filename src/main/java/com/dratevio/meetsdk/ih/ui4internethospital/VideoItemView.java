@@ -52,8 +52,8 @@ public class VideoItemView extends RelativeLayout {
     int margin = SizeUtils.dp2px(10);
 
     private void init() {
-        // Only the main-window views are looked up here. The *Small views and smallWin are not
-        // assigned by init.
+        // smallWin itself is not assigned by init, so showSmallWin does nothing; the *Small views
+        // inside it are, so the *Small setters work on the hidden window.
         inflate(getContext(), R.layout.item_meeting_member_2_sdk, this);
         tvName = findViewById(R.id.tv_user_name);
         nameView = findViewById(R.id.img_user_head);
@@ -62,6 +62,11 @@ public class VideoItemView extends RelativeLayout {
         voiceEnhance = findViewById(R.id.voice_enhance);
         flContent = findViewById(R.id.fl_content);
         tvSharePause = findViewById(R.id.tv_share_pause);
+        tvNameSmall = findViewById(R.id.tv_user_name_small);
+        nameViewSmall = findViewById(R.id.name_view_small);
+        ivMicStatusSmall = findViewById(R.id.img_signal_small);
+        ivRoleStatusSmall = findViewById(R.id.iv_user_type_small);
+        flContentSmall = findViewById(R.id.fl_content_small);
     }
 
     private boolean isBlocking = false;
