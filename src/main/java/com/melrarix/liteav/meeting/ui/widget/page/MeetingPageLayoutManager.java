@@ -788,15 +788,15 @@ public class MeetingPageLayoutManager extends RecyclerView.LayoutManager impleme
         if (id == last) {
             return;
         }
-        // mLastPageIndex is updated even when the notification below is skipped, and a later call
-        // with the same index returns at the check above.
+        // A scroll step that may not select leaves mLastPageIndex alone, so the idle call still
+        // reports the page.
+        if (fromScroll && !mChangeSelectInScrolling) {
+            return;
+        }
         if (isAllowContinuousScroll()) {
             this.mLastPageIndex = id;
         } else {
             this.mLastPageIndex = id;
-        }
-        if (fromScroll && !mChangeSelectInScrolling) {
-            return;
         }
         if (this.mPageListener == null || id < 0) {
             return;
