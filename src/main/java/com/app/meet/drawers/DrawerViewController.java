@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class DrawerViewController {
     /**
-     * Single instance. After the first call to getInstance, the context and container passed to
-     * later calls are ignored.
+     * Single instance for one container. A call with another container (a recreated activity)
+     * replaces it, so the old activity and its views are let go.
      */
     private static DrawerViewController instance = null;
 
@@ -66,7 +66,7 @@ public class DrawerViewController {
     }
 
     public static synchronized DrawerViewController getInstance(Context context, FrameLayout flContent) {
-        if (instance == null) {
+        if (instance == null || instance.flContent != flContent) {
             instance = new DrawerViewController(context, flContent);
         }
         return instance;
