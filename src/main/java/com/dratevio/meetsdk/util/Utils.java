@@ -163,13 +163,19 @@ public class Utils {
      * 获取CPU型号
      */
     public static String getCpuName() {
-        // Only the first line of /proc/cpuinfo is used. The split limit of 2 keeps any later
-        // colons inside the returned value.
+        // The first line of /proc/cpuinfo that names the CPU ("model name", "Hardware" or an
+        // older kernel's "Processor") is used. The split limit of 2 keeps any later colons inside
+        // the returned value.
         try {
             BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
             try {
-                String[] parts = reader.readLine().split(":\\s+", 2);
-                return parts[1];
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    String[] parts = line.split(":\\s+", 2);
+                    if (parts.length == 2 && parts[0].trim().matches("model name|Hardware|Processor")) {
+                        return parts[1];
+                    }
+                }
             } finally {
                 reader.close();
             }
