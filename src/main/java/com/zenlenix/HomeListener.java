@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Home key, recent-apps key and screen on / off, as the system broadcasts them. One shared
- * listener; start() registers it with the system once.
+ * listener; start() registers it with the system once, stop() lets it go.
  */
 public class HomeListener {
 
@@ -43,6 +43,17 @@ public class HomeListener {
 
         public synchronized void addHomeKeyListener(HomePressListener l) {
             if (l != null && !listeners.contains(l)) listeners.add(l);
+        }
+
+        public synchronized void removeHomeKeyListener(HomePressListener l) {
+            listeners.remove(l);
+        }
+
+        /** Unregisters from the system once no listener is left; start() registers again. */
+        public synchronized void stop(Context context) {
+            if (!started || !listeners.isEmpty() || context == null) return;
+            context.getApplicationContext().unregisterReceiver(this);
+            started = false;
         }
 
         public synchronized void start(Context context) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.app.meeting.dialog.MessageDialog;
 import com.app.meeting.dialog.OptionDialog;
 import com.app.meeting.dialog.PasswordDialog;
+import com.app.meeting.dialog.WaittingHolderDialog;
 import com.app.pv.PVFastMeeting;
 import com.app.pv.PVHistDetail;
 import com.app.pv.PVJoinMeeting;
@@ -23,6 +24,7 @@ import com.dratevio.meeting.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrarix.liteav.meeting.ui.MeetingMainActivity;
+import com.zenlenix.HomeListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -166,6 +169,41 @@ public class MeetingJobsTest {
         press(join2, R.id.iv_history);
         String history = AppDriver.visibleText(join2.findViewById(R.id.history_view));
         assertTrue(history, history.replace(" ", "").contains(no) && history.contains("Board"));
+    }
+
+    /**
+     * Waiting for the host: the dialog shows, and once closed it lets go of the home-key receiver;
+     * the refused join is reported with the device's CPU.
+     */
+    @Test
+    public void waitingForHostDialogClosed() {
+        server().addUser("13955500611", "Owner", Sha256.getSHA256("pass0611"));
+        JsonObject r = rest("POST", "/dratevio-conference/conference/create", restLogin("13955500611", "pass0611"),
+                "{\"title\":\"Later\",\"type\":1,\"allowEarlyEntry\":0}");
+        AppActivity act = AppDriver.start();
+        AppDriver.signIn(act, "13955500612", "pass0612");
+        AppDriver.click(AppDriver.page(act, PVMain.class).getView(), R.id.joinmetting_container);
+        View join = AppDriver.page(act, PVJoinMeeting.class).getView();
+        AppDriver.type(join, R.id.et_meeting, r.getAsJsonObject("data").get("conferenceNo").getAsString());
+        press(join, R.id.btn_login);
+
+        WaittingHolderDialog wait = awaitDialog(WaittingHolderDialog.class);
+        assertTrue(homeKeyReceiverRegistered());
+        press(wait.getWindow().getDecorView(), R.id.btn_ok);
+        assertFalse(wait.isShowing());
+        assertFalse("closed dialog still hears the home key", homeKeyReceiverRegistered());
+
+        // the refused join's report names the CPU, not the first processor's index
+        AppDriver.waitFor(() -> ShadowLog.getLogsForTag("SensorsDataAPI").stream().anyMatch(l -> l.msg.startsWith("track Join ")));
+        String report = ShadowLog.getLogsForTag("SensorsDataAPI").stream().map(l -> l.msg)
+                .filter(m -> m.startsWith("track Join ")).findFirst().get();
+        String cpu = JsonParser.parseString(report.substring("track Join ".length())).getAsJsonObject().get("cpuinfo").getAsString();
+        assertFalse(cpu, cpu.matches("\\d+:.*"));
+    }
+
+    private static boolean homeKeyReceiverRegistered() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.broadcastReceiver instanceof HomeListener.HomeKeyListener);
     }
 
     /** A quick meeting is made on the stand-in and entered as its host. */

@@ -30,10 +30,10 @@ public abstract class WaittingHolderDialog extends MessageDialog implements Runn
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == what_check_meeting) {
-                doTask();
-                // Posting again after doTask keeps the check repeating, since each message fires
-                // only once.
+                // Posting again before doTask keeps the check repeating, since each message fires
+                // only once, and lets a doTask that dismisses the dialog remove it.
                 run();
+                doTask();
             }
         }
     };
@@ -45,13 +45,14 @@ public abstract class WaittingHolderDialog extends MessageDialog implements Runn
     }
 
     HomeListener.HomeKeyListener homePressed;
+    HomeListener.HomeKeyListener.HomePressListener homePressListener;
     public WaittingHolderDialog(Context context, String tip) {
         super(context);
         tv_content.setText(tip);
         btn_cancel.setOnClickListener(this::login);
 
         homePressed = HomeListener.getInstance();
-        homePressed.addHomeKeyListener(new HomeListener.HomeKeyListener.HomePressListener() {
+        homePressed.addHomeKeyListener(homePressListener = new HomeListener.HomeKeyListener.HomePressListener() {
             @Override
             public void onHomePress() {
                 dismiss();
@@ -84,6 +85,7 @@ public abstract class WaittingHolderDialog extends MessageDialog implements Runn
         super.show();
         // This is null when the meeting-info constructor was used, so no home-key listener starts.
         if(homePressed!=null){
+            homePressed.addHomeKeyListener(homePressListener);
             homePressed.start(TheApp.sInst);
         }
         run();
@@ -100,6 +102,11 @@ public abstract class WaittingHolderDialog extends MessageDialog implements Runn
         super.dismiss();
         // Removing the pending check keeps doTask from running after the dialog has closed.
         handler.removeMessages(what_check_meeting);
+        // show() adds the home-key listener and starts the receiver again.
+        if (homePressed != null) {
+            homePressed.removeHomeKeyListener(homePressListener);
+            homePressed.stop(TheApp.sInst);
+        }
     }
 
     public void stopTask(){
