@@ -79,7 +79,7 @@ public class MeetingVideoView extends YXCloudVideoView {
     private String mMeetingUserId;
 
     public String getMeetingUserId() {
-        return mMeetingUserId;
+        return getUserId();
     }
 
     /**
@@ -108,7 +108,7 @@ public class MeetingVideoView extends YXCloudVideoView {
         // The old surface is detached and released before a new one is built, so two surfaces
         // never share this view.
         if (isSelfView) {
-            mGLSurfaceView = new YXCGLSurfaceView(getContext(), mMeetingUserId, false, 1);
+            mGLSurfaceView = new YXCGLSurfaceView(getContext(), getUserId(), false, 1);
             mGLSurfaceView.isSelf = true;
             // Index 0 matters: child() reads getChildAt(0), so all zoom and scroll logic acts on
             // this surface.
@@ -131,7 +131,6 @@ public class MeetingVideoView extends YXCloudVideoView {
             mGLSurfaceView.release();
             mGLSurfaceView = null;
         }
-        // Built with getUserId(), while setSelfView uses mMeetingUserId.
         mGLSurfaceView = new YXCGLSurfaceView(getContext(), getUserId(), false, 1);
         mGLSurfaceView.setVisibility(VISIBLE);
         // Index 0 keeps the surface ahead of the progress view, which child() would otherwise

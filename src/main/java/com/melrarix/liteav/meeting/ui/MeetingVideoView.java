@@ -80,7 +80,7 @@ public class MeetingVideoView extends YXCloudVideoView {
     }
 
     public String getMeetingUserId() {
-        return mMeetingUserId;
+        return getUserId();
     }
 
     public void setSelf(boolean self) {
@@ -104,7 +104,7 @@ public class MeetingVideoView extends YXCloudVideoView {
             mGLSurfaceView = null;
         }
         if(isSelfView){
-            mGLSurfaceView=new YXCGLSurfaceView(getContext(), mMeetingUserId,false, 1);
+            mGLSurfaceView=new YXCGLSurfaceView(getContext(), getUserId(),false, 1);
             mGLSurfaceView.isSelf = true;
             // Index 0 matters because child() zooms whatever is at index 0, and the progress view
             // added later draws above it.
@@ -124,7 +124,7 @@ public class MeetingVideoView extends YXCloudVideoView {
             mGLSurfaceView.release();
             mGLSurfaceView = null;
         }
-        // Always rebuilt, unlike setSelfView, and keyed by getUserId() rather than mMeetingUserId.
+        // Always rebuilt, unlike setSelfView.
         mGLSurfaceView=new YXCGLSurfaceView(getContext(), getUserId(),false, 1);
         mGLSurfaceView.setVisibility(VISIBLE);
         addView(mGLSurfaceView,0);
