@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.video.client.YRTCCloudDef;
 import com.dratevio.meetsdk.MeetingController;
@@ -122,13 +123,13 @@ public class BaseViewModel extends ViewModel {
 
         @Override
         public void onUserVoiceVolume(final ArrayList<YRTCCloudDef.YRTCVolumeInfo> userVolumes, int totalVolume) {
-            // Each entry is posted to the same LiveData. Because postValue coalesces, observers
-            // may see only the last user of a batch.
+            // Each entry is set on the main thread on its own, so observers see every user of a
+            // batch (postValue would coalesce them to the last one).
             for (YRTCCloudDef.YRTCVolumeInfo volumeInfo : userVolumes) {
                 NotifyAudioVolume info = new NotifyAudioVolume();
                 info.peerId = volumeInfo.userId;
                 info.volume = volumeInfo.volume;
-                liveDataAudioVolume.postValue(info);
+                ThreadUtils.runOnUiThread(() -> liveDataAudioVolume.setValue(info));
             }
 
         }
