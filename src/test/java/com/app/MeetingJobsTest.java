@@ -194,10 +194,10 @@ public class MeetingJobsTest {
         assertFalse("closed dialog still hears the home key", homeKeyReceiverRegistered());
 
         // the refused join's report names the CPU, not the first processor's index
-        AppDriver.waitFor(() -> ShadowLog.getLogsForTag("SensorsDataAPI").stream().anyMatch(l -> l.msg.startsWith("track Join ")));
-        String report = ShadowLog.getLogsForTag("SensorsDataAPI").stream().map(l -> l.msg)
-                .filter(m -> m.startsWith("track Join ")).findFirst().get();
-        String cpu = JsonParser.parseString(report.substring("track Join ".length())).getAsJsonObject().get("cpuinfo").getAsString();
+        String[] report = new String[1];
+        AppDriver.waitFor(() -> (report[0] = ShadowLog.getLogsForTag("SensorsDataAPI").stream().map(l -> l.msg)
+                .filter(m -> m.startsWith("track Join ")).findFirst().orElse(null)) != null);
+        String cpu = JsonParser.parseString(report[0].substring("track Join ".length())).getAsJsonObject().get("cpuinfo").getAsString();
         assertFalse(cpu, cpu.matches("\\d+:.*"));
     }
 

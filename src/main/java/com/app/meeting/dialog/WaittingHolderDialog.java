@@ -52,7 +52,8 @@ public abstract class WaittingHolderDialog extends MessageDialog implements Runn
         btn_cancel.setOnClickListener(this::login);
 
         homePressed = HomeListener.getInstance();
-        homePressed.addHomeKeyListener(homePressListener = new HomeListener.HomeKeyListener.HomePressListener() {
+        // show() adds it to the shared listener and dismiss() removes it.
+        homePressListener = new HomeListener.HomeKeyListener.HomePressListener() {
             @Override
             public void onHomePress() {
                 dismiss();
@@ -72,7 +73,7 @@ public abstract class WaittingHolderDialog extends MessageDialog implements Runn
             public void onScreenOff() {
                 dismiss();
             }
-        });
+        };
         // Both dismiss and cancel clear the pending check.
         setOnDismissListener(dialog -> stopTask());
         setOnCancelListener(dialog -> stopTask());
